@@ -1,0 +1,41 @@
+package com.nd.hy.android.problem.patterns;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.nd.hy.android.problem.core.model.ProblemContext;
+import com.nd.hy.android.problem.patterns.view.ProblemActivity;
+
+public class PatternFactory {
+
+    /**
+     * Puts the type under "type". The context goes under "context" only when it is non-null, so an
+     * absent context leaves that key out.
+     */
+    public static void startExam(Context context, ProblemContext problemContext) {
+        Intent intent = new Intent(context, ProblemActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("type", PatternType.TYPE_DO_EXAM);
+        if (problemContext != null) {
+            bundle.putSerializable("context", problemContext);
+        }
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Same as startExam but with TYPE_REBACK_EXAM, which DramaFactory maps to no director.
+     */
+    public static void rebackExam(Context context, ProblemContext problemContext) {
+        Intent intent = new Intent(context, ProblemActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("type", PatternType.TYPE_REBACK_EXAM);
+        if (problemContext != null) {
+            bundle.putSerializable("context", problemContext);
+        }
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+}
