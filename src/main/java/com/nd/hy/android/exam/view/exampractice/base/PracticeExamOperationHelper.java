@@ -48,7 +48,7 @@ public enum PracticeExamOperationHelper {
             public DialogFragment build() {
                 // Read when the dialog is built, not when the click happens.
                 long examId = examInfo.getExamId(); //考试id
-                int passMark = examInfo.getPassMark(); //及格分数
+                float passMark = examInfo.getPassMark(); //及格分数
                 boolean isAllowViewExam = examInfo.isAllowViewParse(); //是否允许查看答案
                 int type = examInfo.getType(); //考试类型 0:练习  1:考试
                 return ResultRecordDialogFragment.newInstance(examId, passMark, isAllowViewExam, type);
