@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 /**
@@ -27,7 +28,7 @@ public class HtmlTextHelper {
             return;
         }
         final int size = imageSize > 0 ? imageSize : textView.getLineHeight();
-        textView.setText(Html.fromHtml(html, new Html.ImageGetter() {
+        SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 Drawable placeholder = new ColorDrawable(Color.LTGRAY);
@@ -35,5 +36,11 @@ public class HtmlTextHelper {
                 return placeholder;
             }
         }, null));
+        // A closing <p> leaves blank lines at the end.
+        int end = text.length();
+        while (end > 0 && text.charAt(end - 1) == '\n') {
+            end--;
+        }
+        textView.setText(text.delete(end, text.length()));
     }
 }
