@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
  * The exam server as the app talks to it: users and tokens, exams and practices, attempts with
  * scoring, messages, feedback. Each {@link #start(int)} loads a fresh copy of the seed (the file
  * named by the system property "stubserver.seed", else stubs/server/seed.json under the working
- * directory). Seed times are hour offsets from loading; fields starting with "_" stay on the server.
+ * directory). Seed times are hour offsets from loading, "exam_defaults" fills what an exam leaves out,
+ * and fields starting with "_" stay on the server.
  */
 public class ExamServer {
 
@@ -115,7 +116,11 @@ public class ExamServer {
         mDb = (ObjectNode) M.readTree(new File(seed));
         mGuest = (ObjectNode) mDb.remove("guest");
         long now = now();
+        JsonNode defaults = mDb.remove("exam_defaults");
         for (ObjectNode e : all("exams")) {
+            defaults.fields().forEachRemaining(f -> {
+                if (!e.has(f.getKey())) e.set(f.getKey(), f.getValue());
+            });
             e.put("_start", at(now, e, "_start")).put("_end", at(now, e, "_end"));
             e.put("start_date", date(e.get("_start").asLong())).put("end_date", date(e.get("_end").asLong()));
             double total = 0;
@@ -613,7 +618,7 @@ public class ExamServer {
         for (int i = 0; i < (group ? subs.size() : 1); i++) {
             ObjectNode d = judge(subs.get(i), item.path("answers").path(i).asText(""),
                     (group ? subs.get(i) : q).path("score").asDouble());
-            right &= d.get("answer_result").asInt() == 1;
+            right &= d.get("answer_result").asInt() != 2;
             marked &= d.get("mark_status").asInt() == 1;
             details.add(d);
         }
@@ -807,7 +812,8 @@ public class ExamServer {
         }
         ex.getResponseHeaders().set("Content-Type", type);
         if (out == null) {
-            ex.sendResponseHeaders(204, -1);
+            // "Content-length: 0", which Retrofit's OkClient reads as no body (a 204 sends no length)
+            ex.sendResponseHeaders(status, -1);
         } else {
             ex.sendResponseHeaders(status, out.length);
             ex.getResponseBody().write(out);

@@ -3,8 +3,18 @@ package com.nd.hy.android.exam;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperToast;
+
+import com.nd.hy.android.exam.data.model.LoginReqBody;
+import com.nd.hy.android.exam.data.model.UserLoginInfo;
+import com.nd.hy.android.exam.data.service.impl.UserManager;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
+import com.nd.hy.android.exam.data.utils.LoginEncryptUtil;
+import com.nd.hy.android.exam.view.utils.ToastFilterHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ExamServer;
@@ -31,18 +44,48 @@ public abstract class AppTestBase {
 
     protected static ExamServer sServer;
 
-    /** A fresh server, loaded from the seed, for every test. */
+    /**
+     * A fresh server, loaded from the seed, for every test. Test runs side by side share the port:
+     * this one waits (up to two minutes) while another holds it.
+     */
     @Before
-    public void startServer() throws IOException {
-        sServer = ExamServer.start(18080);
+    public void startServer() throws Exception {
+        sServer = null;
+        for (long end = System.currentTimeMillis() + 120_000; sServer == null; ) {
+            try {
+                sServer = ExamServer.start(18080);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(50);
+            }
+        }
         // AuthProvider keeps its preferences in a static field across tests.
         AuthProvider.INSTANCE.setUserInfo(null);
         AuthProvider.INSTANCE.mIsGuestMode = false;
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
+        // The app's toast queue (ToastFilterHelper) and SuperToast's are static and outlive the
+        // test's main looper: a toast left on screen would hold back the toasts of later tests.
+        SuperToast.cancelAllSuperToasts();
+        Field shown = ToastFilterHelper.class.getDeclaredField("mToastInfo");
+        Field queued = ToastFilterHelper.class.getDeclaredField("mToastInfoMap");
+        shown.setAccessible(true);
+        queued.setAccessible(true);
+        shown.set(ToastFilterHelper.INSTANCE, null);
+        ((Map<?, ?>) queued.get(ToastFilterHelper.INSTANCE)).clear();
         sServer.stop();
+    }
+
+    /** Whether a toast on screen (a Toast, or a SuperToast window) shows the text. */
+    protected static boolean toastShown(String text) {
+        if (ShadowToast.showedToast(text)) return true;
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            TextView message = v.findViewById(com.github.johnpersano.supertoasts.R.id.message_textview);
+            if (message != null && text.contentEquals(message.getText())) return true;
+        }
+        return false;
     }
 
     /** Idles the main looper until the condition holds (Rx work runs on io threads). */
@@ -58,6 +101,25 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs the seed's first user (zhangsan) in as UserLoginActivity does: the server's answer to
+     * the login request is stored with the typed account as its name.
+     */
+    protected static UserLoginInfo loginAsSeededUser() throws Exception {
+        return loginAsSeededUser("zhangsan");
+    }
+
+    /** The same for another seeded account. */
+    protected static UserLoginInfo loginAsSeededUser(String account) throws Exception {
+        LoginReqBody body = new LoginReqBody();
+        body.setUserName(account);
+        body.setPassword(LoginEncryptUtil.encryptPassword("123456", System.currentTimeMillis()));
+        UserLoginInfo info = new UserManager().login(body).toBlocking().single();
+        info.setUserName(account);
+        AuthProvider.INSTANCE.setUserInfo(info);
+        return info;
     }
 
     protected static <T extends Activity> T launch(Class<T> activityClass) {
