@@ -99,6 +99,11 @@ public class ExamServer {
         return mCodes.get(sessionId);
     }
 
+    /** The feedback received so far, oldest first (a copy). */
+    public synchronized ArrayNode feedback() {
+        return ((ArrayNode) mDb.get("feedback")).deepCopy();
+    }
+
     /** Lets every access token time out: later calls get GAEA/INVALID_ACCESS_TOKEN, refresh tokens still work. */
     public synchronized void expireAccessTokens() {
         mAccess.clear();
@@ -252,7 +257,8 @@ public class ExamServer {
             ObjectNode a = attempt(r, longQ(r, "exam_result_id"));
             ObjectNode entry = obj();
             entry.set("unit_paper_snap", paperSnap(paperOf(a)));
-            entry.set("user_question_result", answerInfo(a));
+            // null until the first answer is saved
+            entry.set("user_question_result", a.get("_answers").size() == 0 ? NullNode.instance : answerInfo(a));
             return entry;
         });
         route("POST", "/v1/unitquestionsnap/search/findByUnitIdAndQuestionIdVersionIn", 1, r -> {
@@ -391,10 +397,10 @@ public class ExamServer {
         return r.user;
     }
 
-    /** Key, label, format; blank values are refused for the first two. */
+    /** Key, label, format; blank values are refused for the first two. Messages: label + 格式错误 / 已被使用. */
     private static final String[][] PROFILE = {
-            {"id_card", "身份证号", "\\d{17}[\\dXx]|\\d{15}"}, {"user_name", "用户名", "[\\w\\u4e00-\\u9fa5]{2,20}"},
-            {"phone", "手机号", "1\\d{10}"}, {"email", "邮箱", "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"}};
+            {"id_card", "身份证号码", "\\d{17}[\\dXx]|\\d{15}"}, {"user_name", "用户名", "[\\w\\u4e00-\\u9fa5]{2,20}"},
+            {"phone", "手机号码", "1\\d{10}"}, {"email", "邮箱", "[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"}};
 
     private ObjectNode alterUser(ObjectNode user, JsonNode body) {
         ObjectNode changes = obj();
@@ -409,11 +415,11 @@ public class ExamServer {
                 continue;
             }
             if (!value.matches(PROFILE[i][2]) || (i == 0 && !idCardChecks(value))) {
-                throw fail(400, "USER/INVALID_" + code, PROFILE[i][1] + "格式不正确");
+                throw fail(400, "USER/INVALID_" + code, PROFILE[i][1] + "格式错误");
             }
             for (ObjectNode u : all("users")) {
                 if (u != user && value.equalsIgnoreCase(u.path(key).asText())) {
-                    throw fail(409, "USER/" + code + "_OCCUPIED", PROFILE[i][1] + "已被占用");
+                    throw fail(409, "USER/" + code + "_OCCUPIED", PROFILE[i][1] + "已被使用");
                 }
             }
             changes.put(key, i == 0 ? value.toUpperCase() : value);

@@ -27,6 +27,8 @@ public final class ActiveAndroid {
 
     public static synchronized void initialize(Context context) {
         sContext = context.getApplicationContext();
+        // A new database (e.g. a new app in the same process) has none of the cached tables yet.
+        sTables.clear();
         sHelper = new SQLiteOpenHelper(sContext, "Application.db", null, 1) {
             @Override public void onCreate(SQLiteDatabase db) { }
             @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { }

@@ -13,8 +13,8 @@ import java.util.Properties;
 
 /**
  * The newest published version is the key newest_version of stubs/update.properties (path relative
- * to the working directory). An empty or absent key means no update; an unreadable file answers
- * as a time out.
+ * to the working directory), or of the file named by the system property "umeng.update.settings".
+ * An empty or absent key means no update; an unreadable file answers as a time out.
  */
 public class UmengUpdateAgent {
     public static final String SETTINGS_PATH = "stubs/update.properties";
@@ -43,7 +43,7 @@ public class UmengUpdateAgent {
         final UmengUpdateListener listener = sUpdateListener;
         UpdateResponse response = null;
         int status = STATUS_TIMEOUT;
-        try (InputStream in = new FileInputStream(SETTINGS_PATH)) {
+        try (InputStream in = new FileInputStream(System.getProperty("umeng.update.settings", SETTINGS_PATH))) {
             Properties settings = new Properties();
             settings.load(in);
             String newest = settings.getProperty(KEY_NEWEST_VERSION, "").trim();

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,7 +36,9 @@ public class CropImageActivity extends Activity {
             if (bitmap != null) {
                 cropped = Bitmap.createScaledBitmap(bitmap, intent.getIntExtra(EXTRA_OUTPUT_X, 0),
                         intent.getIntExtra(EXTRA_OUTPUT_Y, 0), true);
-                try (OutputStream out = getContentResolver().openOutputStream(output)) {
+                // A file is written directly (the app always gives one).
+                try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                        : getContentResolver().openOutputStream(output)) {
                     cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
             }

@@ -7,14 +7,19 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.github.johnpersano.supertoasts.SuperToast;
 
 import com.nd.hy.android.exam.data.model.LoginReqBody;
 import com.nd.hy.android.exam.data.model.UserLoginInfo;
 import com.nd.hy.android.exam.data.service.impl.UserManager;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
+import com.nd.hy.android.exam.data.utils.FastClickUtils;
 import com.nd.hy.android.exam.data.utils.LoginEncryptUtil;
 import com.nd.hy.android.exam.view.utils.ToastFilterHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +30,16 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.ExamServer;
 
@@ -43,6 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static ExamServer sServer;
+
+    /** Activities this test launched: destroyed after it, so they leave the static EventBus. */
+    private static final List<ActivityController<?>> sControllers = new ArrayList<>();
 
     /**
      * A fresh server, loaded from the seed, for every test. Test runs side by side share the port:
@@ -59,6 +73,14 @@ public abstract class AppTestBase {
                 Thread.sleep(50);
             }
         }
+        // The double-tap guard's static time would swallow this test's first tap after the last one's.
+        Field lastClick = FastClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        // ButterKnife's click debounce is re-enabled by a post that a test's end may leave unrun.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         // AuthProvider keeps its preferences in a static field across tests.
         AuthProvider.INSTANCE.setUserInfo(null);
         AuthProvider.INSTANCE.mIsGuestMode = false;
@@ -66,6 +88,14 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws ReflectiveOperationException {
+        for (ActivityController<?> controller : sControllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished or destroyed by the test
+            }
+        }
+        sControllers.clear();
         // The app's toast queue (ToastFilterHelper) and SuperToast's are static and outlive the
         // test's main looper: a toast left on screen would hold back the toasts of later tests.
         SuperToast.cancelAllSuperToasts();
@@ -86,6 +116,14 @@ public abstract class AppTestBase {
             if (message != null && text.contentEquals(message.getText())) return true;
         }
         return false;
+    }
+
+    /** Waits for a toast with the text, letting the clock run so toasts before it (2 s each) end. */
+    protected static void waitForToast(String text) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return toastShown(text);
+        });
     }
 
     /** Idles the main looper until the condition holds (Rx work runs on io threads). */
@@ -122,8 +160,26 @@ public abstract class AppTestBase {
         return info;
     }
 
+    /** Restarts the server on a copy of the seed changed by the edit. */
+    protected static void restartServer(Consumer<ObjectNode> edit) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/server/seed.json"));
+        edit.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        mapper.writeValue(file, seed);
+        sServer.stop();
+        System.setProperty("stubserver.seed", file.getPath());
+        try {
+            sServer = ExamServer.start(18080);
+        } finally {
+            System.clearProperty("stubserver.seed");
+        }
+    }
+
     protected static <T extends Activity> T launch(Class<T> activityClass) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        sControllers.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
@@ -134,7 +190,9 @@ public abstract class AppTestBase {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(expected.getName()));
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
+        sControllers.add(controller);
+        T activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -3,7 +3,6 @@ package com.nd.hy.android.exam.data.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.nd.hy.android.exam.data.utils.DateUtil;
 
 import java.io.Serializable;
@@ -27,7 +26,7 @@ public class MessageWrapper extends Model implements Serializable {
     private Integer                 mTotalRecordCount;
 
     @Column(name = "totalPageCount")
-    @JsonPropertyOrder("total_page_count")
+    @JsonProperty("total_page_count")
     private int mTotalPageCount;
 
     // Boxed, so getRead() can return null when the value was never set.

@@ -48,7 +48,6 @@ public class HomeActivity extends BaseActivity {
             final int index = i;
             mLlMenu.getChildAt(i).setOnClickListener(v -> showModule(index));
         }
-        new UmengUpdateHelper(this).doUpdateCheck(false);
     }
 
     @Override

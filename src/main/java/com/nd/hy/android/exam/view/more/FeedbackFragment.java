@@ -55,11 +55,10 @@ public class FeedbackFragment extends BaseFragment {
     private boolean mIsSubmit;
 
     /**
-     * Evaluated once when the class initializes, so the user id in the key is whichever user is
-     * current at that moment.
+     * Evaluated when the fragment is made, so the keys hold the id of the user now logged in.
      */
-    private static final String CONTACT = "contact" + AuthProvider.INSTANCE.getUserId();
-    private static final String CONTENT = "content" + AuthProvider.INSTANCE.getUserId();
+    private final String CONTACT = "contact" + AuthProvider.INSTANCE.getUserId();
+    private final String CONTENT = "content" + AuthProvider.INSTANCE.getUserId();
 
     @Override
     protected int getLayoutId() {

@@ -67,6 +67,13 @@ public class MoreFragment extends BaseFragment {
     protected void afterCreate(Bundle savedInstanceState) {
         initView();
         initUserData(null);
+        // Nothing else fetches the profile: the server's copy is kept and shown.
+        bind(getDataLayer().getUserService().getUserInfo(AuthProvider.INSTANCE.getUserId()))
+                .subscribe(userInfo -> {
+                    userInfo.saveCurrentUserInfo();
+                    initUserData(userInfo);
+                }, throwable -> {
+                });
     }
 
     private void initView() {

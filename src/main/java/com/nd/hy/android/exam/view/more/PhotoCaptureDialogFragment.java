@@ -59,8 +59,8 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
         // happens with the permissions.
         setAttributes();
         // From M on, these two buttons post their events only after the runtime permission is
-        // granted. A view holds one click listener, so subscribing here replaces any listener set
-        // on it earlier.
+        // granted. A view holds one click listener, so subscribing here replaces the ButterKnife
+        // one; the subscribers dismiss the dialog as handleClick does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             initCameraPermission();
             initStoragePermission();
@@ -82,6 +82,7 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
                     } else{
                         showMessage(R.string.permission_camera_denied);
                     }
+                    dismiss();
                 });
 
 
@@ -98,6 +99,7 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
                     } else {
                         showMessage(R.string.permission_read_storage_denied);
                     }
+                    dismiss();
                 });
 
 

@@ -18,6 +18,7 @@ import com.nd.hy.android.commons.util.net.NetUtil;
 import com.nd.hy.android.exam.R;
 import com.nd.hy.android.exam.data.model.ExamResultRecord;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
+import com.nd.hy.android.exam.view.login.UserLoginActivity;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.problem.ext.exam.ProblemManager;
 import com.nd.hy.android.problem.ext.exam.model.ExamParamInfo;
@@ -219,6 +220,7 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
                     examParamInfo.setExamId(examResultRecord.getExamId());
                     examParamInfo.setResultId(examResultRecord.getId());
                     examParamInfo.setType(mType);
+                    examParamInfo.setLoginClasz(UserLoginActivity.class);
                     ProblemManager.rebackExam(getActivity(), examParamInfo);
                 }
                 break;

@@ -136,7 +136,7 @@ public class ExamFragment extends BaseFragment implements ISubFragmentListener{
      * 移除考试详细页
      */
     @ReceiveEvents(name = "removeExamDetail")
-    private void removeDetailReceiver(Integer[] statues) {
+    private void removeDetailReceiver() {
         // Only showTabletDetail sets mExamDetailFragment, so on a phone this receiver does
         // nothing.
         if (null != mExamDetailFragment) {

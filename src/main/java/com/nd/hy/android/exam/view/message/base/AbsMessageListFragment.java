@@ -499,7 +499,7 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
         if (mMessageWrapper != null) {
             mMessageWrapper.setMessageList(mMessageRecyclerViewIntermediary.getMessages());
             getDataLayer().getMessageService()
-                    .saveToDiskObserver(mMessageWrapper, getReadType().boolValue()).ignoreElements()
+                    .saveToDiskObserver(mMessageWrapper, getReadType().boolValue()).subscribe()
                     ;
         }
     }

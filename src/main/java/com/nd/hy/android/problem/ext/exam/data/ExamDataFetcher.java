@@ -76,10 +76,11 @@ public class ExamDataFetcher implements IFetcher {
                     })
                     .doOnError(throwable -> {
                         throwable.printStackTrace();
-                        ErrorEntry errorEntry = (ErrorEntry) throwable;
+                        // Network and conversion failures arrive as BizException, not ErrorEntry.
+                        String code = throwable instanceof ErrorEntry ? ((ErrorEntry) throwable).getCode() : ProblemBaseException.CODE_REQUEST_FAIL;
                         examResultRecord.setProblemBaseException(
                                 new ProblemBaseException(
-                                        errorEntry.getCode(),errorEntry.getMessage()));
+                                        code,throwable.getMessage()));
                         // The error path also counts down, otherwise await would never return.
                         signal.countDown();
                     })

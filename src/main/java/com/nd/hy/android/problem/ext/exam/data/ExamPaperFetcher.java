@@ -114,9 +114,9 @@ public enum ExamPaperFetcher {
                 .doOnNext(new Action1<PaperAndQuestionEntry>() {
                     @Override
                     public void call(PaperAndQuestionEntry paperAndQuestionEntry) {
-                        // Only an entry that carries answer info replaces the cached entry, while
+                        // Cached with or without answer info (none before the first save);
                         // the subscribe action below stores any emitted entry in ref.
-                        if (paperAndQuestionEntry != null && paperAndQuestionEntry.getAnswerInfo() != null) {
+                        if (paperAndQuestionEntry != null) {
                             mPaperAndQuestionEntry = paperAndQuestionEntry;
                         }
                     }
@@ -125,10 +125,10 @@ public enum ExamPaperFetcher {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        // Any error reaching here has to be an ErrorEntry; only its code and
-                        // message are kept.
-                        ErrorEntry errorEntry = (ErrorEntry) throwable;
-                        ref.setProblemBaseException(new ProblemBaseException(errorEntry.getCode(), errorEntry.getMessage()));
+                        // Only the code and message are kept; errors that are not an ErrorEntry
+                        // (network, conversion: BizException) count as a failed request.
+                        String code = throwable instanceof ErrorEntry ? ((ErrorEntry) throwable).getCode() : ProblemBaseException.CODE_REQUEST_FAIL;
+                        ref.setProblemBaseException(new ProblemBaseException(code, throwable.getMessage()));
                         latch.countDown();
                     }
                 })

@@ -94,8 +94,8 @@ public enum ExamQuestionFetcher {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         Ln.e("getUnitQuestionSnap fail.e=" + throwable.toString());
-                        ErrorEntry e = (ErrorEntry) throwable;
-                        ref.setProblemBaseException(new ProblemBaseException(e.getCode(), e.getMessage()));
+                        String code = throwable instanceof ErrorEntry ? ((ErrorEntry) throwable).getCode() : ProblemBaseException.CODE_REQUEST_FAIL;
+                        ref.setProblemBaseException(new ProblemBaseException(code, throwable.getMessage()));
                         latch.countDown();
                     }
                 })

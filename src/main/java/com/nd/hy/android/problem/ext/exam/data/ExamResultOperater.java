@@ -62,8 +62,8 @@ public enum ExamResultOperater {
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
-                            ErrorEntry e = (ErrorEntry) throwable;
-                            ref.setProblemBaseException(new ProblemBaseException(e.getCode(), e.getMessage()));
+                            String code = throwable instanceof ErrorEntry ? ((ErrorEntry) throwable).getCode() : ProblemBaseException.CODE_REQUEST_FAIL;
+                            ref.setProblemBaseException(new ProblemBaseException(code, throwable.getMessage()));
                             latch.countDown();
                         }
                     })
@@ -133,8 +133,8 @@ public enum ExamResultOperater {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        ErrorEntry e = (ErrorEntry) throwable;
-                        ref.setProblemBaseException(new ProblemBaseException(e.getCode(), e.getMessage()));
+                        String code = throwable instanceof ErrorEntry ? ((ErrorEntry) throwable).getCode() : ProblemBaseException.CODE_REQUEST_FAIL;
+                        ref.setProblemBaseException(new ProblemBaseException(code, throwable.getMessage()));
                         latch.countDown();
                     }
                 })

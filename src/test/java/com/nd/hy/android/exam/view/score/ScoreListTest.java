@@ -1,0 +1,125 @@
+package com.nd.hy.android.exam.view.score;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.activeandroid.query.Select;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.hy.android.commons.data.ObjectMapperUtils;
+import com.nd.hy.android.exam.AppTestBase;
+import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.model.ScoreInfoItem;
+import com.nd.hy.android.exam.data.utils.AuthProvider;
+import com.nd.hy.android.exam.view.exampractice.base.PracticeExamDetailDialogFragment;
+import com.nd.hy.android.exam.view.home.HomeActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
+import stubserver.ExamServer;
+
+import static com.nd.hy.android.exam.view.score.ResultRecordTest.submitAttempt;
+import static com.nd.hy.android.exam.view.score.ResultRecordTest.texts;
+import static org.junit.Assert.assertEquals;
+
+/** Job 11: the practice and exam score lists of My Score. */
+public class ScoreListTest extends AppTestBase {
+
+    private HomeActivity mHome;
+
+    /** Opens My Score from the home menu. */
+    private void openMyScore() {
+        mHome = launch(HomeActivity.class);
+        ((ViewGroup) mHome.findViewById(R.id.ll_home_menu)).getChildAt(3).performClick();
+    }
+
+    /** The list page of the given class, once My Score has made it. */
+    private BaseScoreListFragment page(Class<? extends BaseScoreListFragment> type) {
+        for (Fragment f : mHome.getSupportFragmentManager().findFragmentByTag("home_module_3").getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return (BaseScoreListFragment) f;
+        }
+        return null;
+    }
+
+    private String rows(Class<? extends BaseScoreListFragment> type) {
+        return page(type) == null ? "" : texts(page(type).mRvScoreList);
+    }
+
+    private List<ScoreInfoItem> stored(int type) {
+        return new Select().from(ScoreInfoItem.class).where("userId = ? AND type = ?", AuthProvider.INSTANCE.getUserId(), type).execute();
+    }
+
+    @Test
+    public void bothListsShowTheSubmittedScoresAndOpenTheDetail() throws Exception {
+        loginAsSeededUser();
+        submitAttempt(2101, "B", "AC", "对", "[\"北京\",\"上海\"]");
+        openMyScore();
+        // practices with a score, newest first; the rows are also stored for later
+        waitFor(() -> rows(ExerciseScoreListFragment.class).equals("上周练习|语文|30|通过|基础练习|数学|40|通过|"));
+        assertEquals(2, stored(0).size());
+
+        mHome.findViewById(R.id.rb_exam_score).performClick();
+        assertEquals(1, ((ViewPager) mHome.findViewById(R.id.vp_content)).getCurrentItem());
+        BaseScoreListFragment exams = page(ExamScoreListFragment.class);
+        waitFor(() -> rows(ExamScoreListFragment.class).equals("单元测验|语文|25|通过|"));
+        assertEquals(1, stored(1).size());
+        exams.mRvScoreList.getChildAt(0).findViewById(R.id.view_item_click).performClick();
+        waitFor(() -> exams.getChildFragmentManager().findFragmentByTag(PracticeExamDetailDialogFragment.TAG) != null);
+        // an exam opens on its result
+        DialogFragment detail = (DialogFragment) exams.getChildFragmentManager().findFragmentByTag(PracticeExamDetailDialogFragment.TAG);
+        waitFor(() -> texts(detail.getDialog().getWindow().getDecorView()).contains("单元测验|语文|25分|"));
+    }
+
+    @Test
+    public void storedRowsShowOfflineAndTheFirstPageReplacesThem() throws Exception {
+        loginAsSeededUser();
+        ScoreInfoItem old = ObjectMapperUtils.getMapperInstance().readValue(
+                "{\"exam\":{\"name\":\"旧练习\",\"subject_name\":\"历史\",\"type\":0},\"examinee\":{\"exam_id\":1,\"total_score\":50,\"is_passed\":true}}",
+                ScoreInfoItem.class);
+        old.setUserId(AuthProvider.INSTANCE.getUserId());
+        old.setType(0);
+        old.setExamInfoString(ObjectMapperUtils.getMapperInstance().writeValueAsString(old.getExamInfo()));
+        old.save();
+        // offline: the stored rows show
+        sServer.stop();
+        openMyScore();
+        waitFor(() -> rows(ExerciseScoreListFragment.class).equals("旧练习|历史|50|通过|"));
+
+        // back online, a pull to refresh: page 0 replaces the stored rows
+        sServer = ExamServer.start(18080);
+        loginAsSeededUser();
+        page(ExerciseScoreListFragment.class).onRefresh();
+        waitFor(() -> rows(ExerciseScoreListFragment.class).equals("上周练习|语文|30|通过|"));
+        assertEquals(1, stored(0).size());
+    }
+
+    @Test
+    public void examScoreIsHiddenWhenNotAllowed() throws Exception {
+        // the seed with the score of exam 2003 withheld
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/server/seed.json"));
+        for (JsonNode exam : seed.get("exams")) {
+            if (exam.get("id").asInt() == 2003) ((ObjectNode) exam).put("allow_view_score", false);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        mapper.writeValue(file, seed);
+        sServer.stop();
+        System.setProperty("stubserver.seed", file.getPath());
+        try {
+            sServer = ExamServer.start(18080);
+        } finally {
+            System.clearProperty("stubserver.seed");
+        }
+        loginAsSeededUser();
+        openMyScore();
+        mHome.findViewById(R.id.rb_exam_score).performClick();
+        waitFor(() -> rows(ExamScoreListFragment.class).equals("单元测验|语文|不允许查看成绩|"));
+    }
+}
