@@ -96,6 +96,15 @@ public abstract class AppTestBase {
             }
         }
         sControllers.clear();
+        sServer.stop();
+        // Replies still in flight (the lists deliver 400 ms late) land now, in the screens just
+        // destroyed, and not in the next test.
+        try {
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (InterruptedException | RuntimeException e) {
+            // a late reply into a destroyed view
+        }
         // The app's toast queue (ToastFilterHelper) and SuperToast's are static and outlive the
         // test's main looper: a toast left on screen would hold back the toasts of later tests.
         SuperToast.cancelAllSuperToasts();
@@ -105,7 +114,6 @@ public abstract class AppTestBase {
         queued.setAccessible(true);
         shown.set(ToastFilterHelper.INSTANCE, null);
         ((Map<?, ?>) queued.get(ToastFilterHelper.INSTANCE)).clear();
-        sServer.stop();
     }
 
     /** Whether a toast on screen (a Toast, or a SuperToast window) shows the text. */

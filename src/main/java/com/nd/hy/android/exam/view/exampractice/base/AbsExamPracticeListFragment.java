@@ -268,9 +268,11 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
                 .subscribe(examResultInfoList -> {
                     refresh(handleListItemSelect(examResultInfoList, -1), true);
                     // If the cached list is empty, the loading view stays up until fetchData
-                    // answers.
+                    // answers. A failed fetch that answered first must not leave its fail view
+                    // over the cached rows.
                     if (getDataCount() != 0) {
                         hideRefreshView();
+                        hideFailView();
                     }
                 });
     }
