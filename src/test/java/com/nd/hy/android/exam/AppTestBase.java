@@ -74,9 +74,7 @@ public abstract class AppTestBase {
             }
         }
         // The double-tap guard's static time would swallow this test's first tap after the last one's.
-        Field lastClick = FastClickUtils.class.getDeclaredField("sLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        forgetLastTap();
         // ButterKnife's click debounce is re-enabled by a post that a test's end may leave unrun.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
@@ -132,6 +130,13 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return toastShown(text);
         });
+    }
+
+    /** Lets the next tap through the app's double-tap guard, as a tap after a pause would be. */
+    protected static void forgetLastTap() throws ReflectiveOperationException {
+        Field lastClick = FastClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     /** Idles the main looper until the condition holds (Rx work runs on io threads). */

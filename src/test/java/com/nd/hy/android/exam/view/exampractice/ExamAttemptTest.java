@@ -78,12 +78,14 @@ public class ExamAttemptTest extends AppTestBase {
         choose(problem, 6, 2, 3);                      // group: C and 对, both right
 
         // Before the minimum time (60 s) submitting is refused.
+        forgetLastTap();  // the title bar drops a tap within 500 ms of the last
         problem.findViewById(R.id.tv_problem_submit).performClick();
         assertEquals("本次作答最短时长为1分钟，时间未到，暂不能交卷。", confirm(problem, "SubmitDialog"));
         assertEquals(1, attempts().get(0).getStatus());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("00:58:59", ((TextView) problem.findViewById(R.id.tv_timer)).getText().toString());
+        forgetLastTap();  // the title bar drops a tap within 500 ms of the last
         problem.findViewById(R.id.tv_problem_submit).performClick();
         assertEquals("所有题目已作答，确定交卷吗？", confirm(problem, "SubmitDialog"));
         waitFor(problem::isFinishing);
@@ -120,6 +122,7 @@ public class ExamAttemptTest extends AppTestBase {
         choose(problem, 0, 1);
         turnTo(problem, 1);
         choose(problem, 1, 0, 2);                      // saved only by the exit
+        forgetLastTap();  // the title bar drops a tap within 500 ms of the last
         problem.findViewById(R.id.tv_back).performClick();
         assertEquals("退出后考试计时不会暂停，确定退出考试吗？", confirm(problem, "exitDialog"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

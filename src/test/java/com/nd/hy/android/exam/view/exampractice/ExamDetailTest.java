@@ -50,6 +50,7 @@ public class ExamDetailTest extends AppTestBase {
         assertEquals("开始答题", text(detail, R.id.tv_start_answer));
 
         dialog().dismiss();
+        forgetLastTap();
         list.getChildAt(1).performClick();
         View later = detail("期末考试");
         // Not started: the start button counts down to the start (in 24 hours) and is disabled.

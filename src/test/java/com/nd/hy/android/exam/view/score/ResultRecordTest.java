@@ -102,6 +102,7 @@ public class ResultRecordTest extends AppTestBase {
         waitFor(() -> texts(screen).contains("1 + 1 = ?"));
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(texts(screen).contains("正确答案：B，回答正确。|1 加 1 等于 2。"));
+        forgetLastTap();  // the title bar drops a tap within 500 ms of the last
         review.findViewById(com.nd.hy.android.problem.ext.exam.R.id.tv_error_analyse).performClick();
         waitFor(() -> pager.getAdapter().getCount() == 2);
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.activeandroid.query.Select;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.exam.AppTestBase;
@@ -19,7 +18,6 @@ import com.nd.hy.android.exam.view.home.HomeActivity;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.util.List;
 
 import stubserver.ExamServer;
@@ -102,21 +100,11 @@ public class ScoreListTest extends AppTestBase {
     @Test
     public void examScoreIsHiddenWhenNotAllowed() throws Exception {
         // the seed with the score of exam 2003 withheld
-        ObjectMapper mapper = new ObjectMapper();
-        ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/server/seed.json"));
-        for (JsonNode exam : seed.get("exams")) {
-            if (exam.get("id").asInt() == 2003) ((ObjectNode) exam).put("allow_view_score", false);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        mapper.writeValue(file, seed);
-        sServer.stop();
-        System.setProperty("stubserver.seed", file.getPath());
-        try {
-            sServer = ExamServer.start(18080);
-        } finally {
-            System.clearProperty("stubserver.seed");
-        }
+        restartServer(seed -> {
+            for (JsonNode exam : seed.get("exams")) {
+                if (exam.get("id").asInt() == 2003) ((ObjectNode) exam).put("allow_view_score", false);
+            }
+        });
         loginAsSeededUser();
         openMyScore();
         mHome.findViewById(R.id.rb_exam_score).performClick();
