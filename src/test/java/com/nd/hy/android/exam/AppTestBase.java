@@ -139,6 +139,11 @@ public abstract class AppTestBase {
         lastClick.setLong(null, 0);
     }
 
+    /** The text of the TextView with the id under the root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** Idles the main looper until the condition holds (Rx work runs on io threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;

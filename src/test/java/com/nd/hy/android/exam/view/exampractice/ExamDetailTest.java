@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.nd.hy.android.exam.view.exampractice.ExamListTest.examList;
-import static com.nd.hy.android.exam.view.exampractice.ExamListTest.text;
 import static com.nd.hy.android.exam.view.exampractice.ExamListTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -170,9 +170,6 @@ public class ExamListTest extends AppTestBase {
         return list.getAdapter().getItemCount() - 1;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The local copy for the signed-in user, type and status. */
     static List<ExamResultInfoWrapper.ExamResultInfo> stored(int type, int status) {

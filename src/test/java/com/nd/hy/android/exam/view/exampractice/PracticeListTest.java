@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.nd.hy.android.exam.view.exampractice.ExamListTest.rows;
-import static com.nd.hy.android.exam.view.exampractice.ExamListTest.text;
 import static com.nd.hy.android.exam.view.exampractice.ExamListTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

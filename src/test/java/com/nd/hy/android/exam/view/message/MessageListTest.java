@@ -67,9 +67,6 @@ public class MessageListTest extends AppTestBase {
         return v.getVisibility() == View.VISIBLE;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     TextView allRead() {
         return ((CustomSimpleHeader) view(R.id.rl_header)).getRightView();

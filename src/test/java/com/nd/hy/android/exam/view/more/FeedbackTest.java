@@ -14,7 +14,6 @@ import org.junit.Test;
 import static com.nd.hy.android.exam.view.more.MoreTest.later;
 import static com.nd.hy.android.exam.view.more.MoreTest.openModule;
 import static com.nd.hy.android.exam.view.more.MoreTest.tap;
-import static com.nd.hy.android.exam.view.more.MoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import static com.nd.hy.android.exam.view.more.MoreTest.later;
 import static com.nd.hy.android.exam.view.more.MoreTest.openMore;
 import static com.nd.hy.android.exam.view.more.MoreTest.tap;
-import static com.nd.hy.android.exam.view.more.MoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -29,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static com.nd.hy.android.exam.view.more.MoreTest.openModule;
-import static com.nd.hy.android.exam.view.more.MoreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
