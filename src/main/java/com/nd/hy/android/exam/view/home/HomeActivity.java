@@ -11,12 +11,14 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.exam.ExamApp;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.model.MessageType;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
 import com.nd.hy.android.exam.view.base.BaseActivity;
 import com.nd.hy.android.exam.view.exampractice.exam.ExamFragment;
 import com.nd.hy.android.exam.view.exampractice.practice.PracticeFragment;
 import com.nd.hy.android.exam.view.login.UserLoginActivity;
 import com.nd.hy.android.exam.view.message.MessageListFragment;
+import com.nd.hy.android.exam.view.message.base.AbsMessageListFragment.ReadType;
 import com.nd.hy.android.exam.view.more.MoreFragment;
 import com.nd.hy.android.exam.view.score.MyScoreFragment;
 
@@ -48,6 +50,14 @@ public class HomeActivity extends BaseActivity {
             final int index = i;
             mLlMenu.getChildAt(i).setOnClickListener(v -> showModule(index));
         }
+        // The unread count, asked for as the message list does: the dot shows at once, and a
+        // message list opened later takes its "all read" state from the sticky count.
+        bind(getDataLayer().getMessageService().getUserMessageCount(ReadType.UNREAD.boolValue(), MessageType.types()))
+                .subscribe(count -> {
+                    refreshRedDot(count);
+                    EventBus.postEventSticky("onFetchedUnReadMessageCount", count);
+                }, throwable -> {
+                });
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.nd.hy.android.exam.view.message.MessageListFragment;
 import com.nd.hy.android.exam.view.more.MoreFragment;
 import com.nd.hy.android.exam.view.popup.PopupDialogFragment;
 import com.nd.hy.android.exam.view.score.MyScoreFragment;
-import com.nd.hy.android.exam.view.widget.CustomSimpleHeader;
 import com.nd.hy.android.exam.view.widget.LoginEditText;
 
 import org.junit.Test;
@@ -121,20 +120,6 @@ public class HomeActivityTest extends AppTestBase {
         EventBus.postEventSticky("problemExit", 1);
         waitFor(() -> result.getVisibility() == View.VISIBLE);
         assertEquals("期中考试", ((TextView) detail.getView().findViewById(R.id.tv_exam_reuslt_name)).getText().toString());
-    }
-
-    @Test
-    public void unreadCountShowsTheRedDot() throws Exception {
-        loginAsSeededUser();
-        mHome = launch(HomeActivity.class);
-        View dot = mHome.findViewById(R.id.v_message_red_dot);
-        assertEquals(View.GONE, dot.getVisibility());
-        menu().getChildAt(2).performClick();
-        waitFor(() -> dot.getVisibility() == View.VISIBLE);
-
-        // "All read" posts a count of 0.
-        ((CustomSimpleHeader) shown().getView().findViewById(R.id.rl_header)).getRightView().performClick();
-        waitFor(() -> dot.getVisibility() == View.GONE);
     }
 
     private ViewGroup menu() {

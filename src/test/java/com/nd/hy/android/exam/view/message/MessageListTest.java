@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.exam.AppTestBase;
 import com.nd.hy.android.exam.R;
 import com.nd.hy.android.exam.data.model.MessageType;
@@ -43,6 +46,10 @@ public class MessageListTest extends AppTestBase {
     /** Home, then its messages entry (the third menu entry). */
     void openMessages() {
         mHome = launch(HomeActivity.class);
+        showMessages();
+    }
+
+    void showMessages() {
         ((ViewGroup) mHome.findViewById(R.id.ll_home_menu)).getChildAt(2).performClick();
         for (Fragment f : mHome.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageListFragment) mList = (MessageListFragment) f;
@@ -148,27 +155,73 @@ public class MessageListTest extends AppTestBase {
         assertFalse(shown(mHome.findViewById(R.id.v_message_red_dot)));
     }
 
+    /** The unread count last posted sticky for the message lists. */
+    Integer mPostedCount;
+
+    @ReceiveEvents(name = "onFetchedUnReadMessageCount")
+    void onFetchedUnReadMessageCount(Integer count) {
+        mPostedCount = count;
+    }
+
     @Test
-    public void loadMoreStopsAfterTheLastPage() throws Exception {
+    public void homeShowsTheUnreadDotBeforeTheMessagesAreOpened() throws Exception {
+        // Five unread: the dot shows before the messages are opened.
         loginAsSeededUser();
-        openMessages();
-        waitFor(() -> rows() == SEEDED);
+        HomeActivity home = launch(HomeActivity.class);
+        waitFor(() -> shown(home.findViewById(R.id.v_message_red_dot)));
+
+        // None unread: once home has posted the count, the dot stays hidden and the messages
+        // open with "all read" disabled before their own count is in.
+        new MessageManager().makeUserMessageRead().toBlocking().lastOrDefault(null);
+        EventBus.registerAnnotatedReceiver(this);
+        mHome = launch(HomeActivity.class);
+        waitFor(() -> Integer.valueOf(0).equals(mPostedCount));
+        EventBus.unregisterAnnotatedReceiver(this);
+        assertFalse(shown(mHome.findViewById(R.id.v_message_red_dot)));
+        showMessages();
+        assertEquals(0, rows());
+        assertFalse(allRead().isEnabled());
+    }
+
+    /** Scrolls to the end of the list and waits until the page is in (and kept locally). */
+    void loadPage(int page) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Scrolled to the end, page 1 is asked for: it is empty, so nothing is added.
         mRcv.scrollBy(0, 100_000);
-        View loadMore = mRcv.getLayoutManager().findViewByPosition(SEEDED);
+        View loadMore = mRcv.getLayoutManager().findViewByPosition(rows());
         assertTrue(shown(loadMore));
-        // The local copy is shown again first; the footer goes once the (saved) server page is in.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            return kept().getPageNumber() == 1 && !shown(loadMore);
+            // The saved copy is deleted and written again on an io thread.
+            MessageWrapper kept = kept();
+            return kept != null && kept.getPageNumber() == page && !shown(loadMore);
         });
-        assertEquals(SEEDED, rows());
+    }
+
+    @Test
+    public void loadMoreAddsEachPageOnceAndStopsAfterTheLast() throws Exception {
+        // 23 messages: pages of 20 and 3.
+        restartServer(seed -> {
+            for (int i = 1; i <= 14; i++) {
+                seed.withArray("messages").add(((ObjectNode) seed.get("messages").get(1)).deepCopy()
+                        .put("id", 5100 + i).put("_at", -100 - i));
+            }
+        });
+        loginAsSeededUser();
+        openMessages();
+        waitFor(() -> rows() == 20);
+        // A message read first, as a user would before scrolling on.
+        row(0).findViewById(R.id.root_list_item).performClick();
+        waitFor(() -> !shown(row(0).findViewById(R.id.view_red_dot)));
+        loadPage(1);
+        assertEquals(23, rows());
+        // Page 2 is empty: no row is added again.
+        loadPage(2);
+        assertEquals(23, rows());
         // Past the last page, scrolling to the end again asks for nothing.
         mRcv.scrollBy(0, -300);
         mRcv.scrollBy(0, 100_000);
-        assertFalse(shown(loadMore));
-        assertEquals(SEEDED, rows());
+        assertFalse(shown(mRcv.getLayoutManager().findViewByPosition(23)));
+        assertEquals(23, rows());
     }
 
     @Test

@@ -30,18 +30,16 @@ public class PushMessageTest extends AppTestBase {
         loginAsSeededUser();
         HomeActivity home = launch(HomeActivity.class);
         View dot = home.findViewById(R.id.v_message_red_dot);
-        assertEquals(View.GONE, dot.getVisibility());
-        // A notification on the exam module: only the dot can tell of it.
-        PushAgent.getInstance(home).deliver(home, push(UMessage.DISPLAY_TYPE_NOTIFICATION));
-        assertEquals(View.VISIBLE, dot.getVisibility());
-
         ((ViewGroup) home.findViewById(R.id.ll_home_menu)).getChildAt(2).performClick();
         RecyclerView rcv = (RecyclerView) home.findViewById(R.id.rcv_message);
-        waitFor(() -> rcv.getAdapter().getItemCount() == 10);
+        waitFor(() -> rcv.getAdapter().getItemCount() == 10 && dot.getVisibility() == View.VISIBLE);
         // Read elsewhere: the shown list and the dot are stale until a custom push reloads them.
         new MessageManager().makeUserMessageRead().toBlocking().lastOrDefault(null);
         PushAgent.getInstance(home).deliver(home, push(UMessage.DISPLAY_TYPE_CUSTOM));
         waitFor(() -> dot.getVisibility() == View.GONE
                 && rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_red_dot).getVisibility() != View.VISIBLE);
+        // A notification: the dot tells of it at once.
+        PushAgent.getInstance(home).deliver(home, push(UMessage.DISPLAY_TYPE_NOTIFICATION));
+        assertEquals(View.VISIBLE, dot.getVisibility());
     }
 }

@@ -207,8 +207,8 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
     }
 
     /**
-     * Loads the unread count first, then emits the disk copy followed by the network page. Each
-     * emission from page 0 replaces the list; any later page appends to it.
+     * Loads the unread count first, then emits the network page, preceded on page 0 by the disk
+     * copy. Each emission from page 0 replaces the list; any later page appends to it.
      */
     private void fetchData(int pageNumber) {
         // retrieves data on network
@@ -236,9 +236,9 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
         Observable<MessageWrapper> diskWithCache = diskSource
                 .doOnNext(messageWrapper -> this.cacheInMemory(messageWrapper));
 
-        // concat starts the network request only after the disk source completes, so cached items
-        // are shown first.
-        Observable<MessageWrapper> source = Observable.concat(diskWithCache, networkWithSave)
+        // On the first load, concat starts the network request only after the disk source
+        // completes, so cached items are shown first. A later page comes from the network alone.
+        Observable<MessageWrapper> source = (pageNumber == 0 ? Observable.concat(diskWithCache, networkWithSave) : networkWithSave)
                 .filter(messageWrapper -> (filterEmptyData(messageWrapper)))
                 ;
 
