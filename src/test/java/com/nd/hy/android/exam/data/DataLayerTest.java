@@ -1,6 +1,7 @@
 package com.nd.hy.android.exam.data;
 
 import com.nd.hy.android.exam.AppTestBase;
+import com.nd.hy.android.exam.data.exception.BizException;
 import com.nd.hy.android.exam.data.model.ExamResultInfoWrapper;
 import com.nd.hy.android.exam.data.model.LoginReqBody;
 import com.nd.hy.android.exam.data.model.MessageWrapper;
@@ -12,12 +13,19 @@ import com.nd.hy.android.exam.data.service.impl.UserManager;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
 import com.nd.hy.android.exam.data.utils.LoginEncryptUtil;
 
-import org.junit.Test;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.ExamServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -39,6 +47,10 @@ public class DataLayerTest extends AppTestBase {
         UserLoginInfo info = login("zhangsan");
         assertEquals(1001, info.getUserId());
         assertNotNull(info.getAccessToken());
+        // The request log shows neither the password sent nor the tokens returned.
+        String log = ShadowLog.getLogsForTag("data log").toString();
+        assertTrue(log, log.contains("\"password\":\"***\"") && log.contains("\"refresh_token\":\"***\""));
+        assertFalse(log, log.contains(info.getAccessToken()) || log.contains(info.getRefreshToken()));
 
         Integer[] types = {1};
         Integer[] statuses = {60, 50};
@@ -61,11 +73,33 @@ public class DataLayerTest extends AppTestBase {
         assertTrue(unread > 0);
         MessageWrapper page = messages.getMessageWrapper(null, false, 0, 20).toBlocking().first();
         assertEquals(unread, page.getMessageList().size());
+        assertEquals(1, page.getTotalPageCount());
 
         messages.makeMessageRead(page.getMessageList().get(0).getMessageId()).toBlocking().firstOrDefault(null);
         assertEquals(unread - 1, (int) messages.getUserMessageCount(false, null).toBlocking().first());
         messages.makeUserMessageRead().toBlocking().firstOrDefault(null);
         assertEquals(0, (int) messages.getUserMessageCount(false, null).toBlocking().first());
+    }
+
+    @Test
+    public void requestTimeoutComesBackAsABizException() throws Exception {
+        login("zhangsan");
+        sServer.stop();
+        HttpServer timeout = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        timeout.createContext("/", ex -> {
+            ex.sendResponseHeaders(408, -1);
+            ex.close();
+        });
+        timeout.start();
+        try {
+            new UserManager().tokenVerify().toBlocking().first();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof BizException);
+        } finally {
+            timeout.stop(0);
+            sServer = ExamServer.start(18080);
+        }
     }
 
     @Test

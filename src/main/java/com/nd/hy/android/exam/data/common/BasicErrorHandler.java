@@ -26,10 +26,10 @@ public class BasicErrorHandler implements ErrorHandler {
                 break;
             }
             default:
-                // Nothing is assigned in this branch, so the handler returns null when the message
-                // starts with 408.
-                if (retrofitError.getMessage().toString().startsWith("408")) {
+                // A 408 reply is logged and carries the Retrofit message, without parsing its body.
+                if (String.valueOf(retrofitError.getMessage()).startsWith("408")) {
                     Log.e("DDDD", retrofitError.getMessage());
+                    throwable = new BizException(retrofitError.getMessage());
                 } else {
                     try {
                         // ErrorEntry is itself used as the Throwable. If parsing fails or yields

@@ -93,8 +93,8 @@ public class ExamInfo implements Serializable {
     }
 
     /**
-     * Fields not assigned here, such as the score and parse view flags and their locale variants,
-     * stay null. The boolean getters read null as false.
+     * Fields not assigned here, such as the score view flag and the locale variants, stay null.
+     * The boolean getters read null as false.
      */
     public ExamInfo(Long examId,
                     String name,
@@ -124,6 +124,7 @@ public class ExamInfo implements Serializable {
         this.mPassMark = passMark;
         this.mAttention = attention;
         this.mAllowMobileAnswer = allowMobileAnswer;
+        this.mAllowViewParse = allowViewAnswer;
         this.mCheckAnswerTime = checkAnswerTime;
         this.mAnswerTime = answerTime;
         this.mStartDate = startDate;

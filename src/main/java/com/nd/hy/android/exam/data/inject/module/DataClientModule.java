@@ -197,11 +197,12 @@ public class DataClientModule {
         return new RestAdapter.Log() {
             @Override
             public void log(String message) {
-                // mask token values carried in request URLs
+                // mask token and password values carried in request URLs and JSON bodies
                 if (message != null) {
                     // Example: "GET /a?access_token=abc&b=1" becomes "GET
-                    // /a?access_token=***&b=1". A value ends at the next & or whitespace.
-                    message = message.replaceAll("(access_token|refresh_token)=[^&\\s]*", "$1=***");
+                    // /a?access_token=***&b=1", and {"password":"abc"} becomes {"password":"***"}.
+                    // A value ends at the next &, whitespace, quote, comma or }.
+                    message = message.replaceAll("(access_token|refresh_token|password)(\"?\\s*[=:]\\s*\"?)[^&\\s\",}]*", "$1$2***");
                 }
                 Log.d("data log", message);
             }

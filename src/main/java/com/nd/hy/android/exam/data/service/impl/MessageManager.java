@@ -11,7 +11,7 @@ import rx.Subscriber;
 
 /**
  * Server access plus a local cache that keeps message wrappers keyed by userId and an optional
- * isRead flag.
+ * isRead flag (null for the list of all messages).
  */
 public class MessageManager  extends BaseManager implements DataLayer.MessageService {
 
@@ -28,7 +28,7 @@ public class MessageManager  extends BaseManager implements DataLayer.MessageSer
                 try {
                     subscriber.onStart();
                     long userId = AuthProvider.INSTANCE.getUserId();
-                    String selection = isRead == null ? "userId = ?" : "userId = ? and isRead = ?";
+                    String selection = isRead == null ? "userId = ? and isRead is null" : "userId = ? and isRead = ?";
                     Object[] os = isRead == null ? new Object[]{userId} : new Object[]{userId, isRead};
                     MessageWrapper messageWrapper = new Select().from(MessageWrapper.class).where(selection, os).executeSingle();
                     subscriber.onNext(messageWrapper);
@@ -43,7 +43,7 @@ public class MessageManager  extends BaseManager implements DataLayer.MessageSer
     @Override
     public void saveToDisk(MessageWrapper messageWrapper, Boolean isRead) {
         long userId = AuthProvider.INSTANCE.getUserId();
-        String selection = isRead == null ? "userId = ?" : "userId = ? and isRead = ?";
+        String selection = isRead == null ? "userId = ? and isRead is null" : "userId = ? and isRead = ?";
         Object[] os = isRead == null ? new Object[]{userId} : new Object[]{userId, isRead};
         new Delete().from(MessageWrapper.class).where(selection, os).execute();
         // The wrapper is stamped with userId and isRead so getDiskMessageWrapper finds it using
