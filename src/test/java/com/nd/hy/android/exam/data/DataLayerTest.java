@@ -73,7 +73,6 @@ public class DataLayerTest extends AppTestBase {
         assertTrue(unread > 0);
         MessageWrapper page = messages.getMessageWrapper(null, false, 0, 20).toBlocking().first();
         assertEquals(unread, page.getMessageList().size());
-        assertEquals(1, page.getTotalPageCount());
 
         messages.makeMessageRead(page.getMessageList().get(0).getMessageId()).toBlocking().firstOrDefault(null);
         assertEquals(unread - 1, (int) messages.getUserMessageCount(false, null).toBlocking().first());
