@@ -166,8 +166,7 @@ public abstract class BaseActivity extends AbsRxCompatActivity implements ITimeS
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                setRequestedOrientation(getResources()
-                        .getConfiguration().orientation);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
     }
@@ -177,7 +176,8 @@ public abstract class BaseActivity extends AbsRxCompatActivity implements ITimeS
         if (getRotationStatus(this) == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else {
-            setRequestedOrientation(getResources().getConfiguration().orientation);
+            setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

@@ -16,6 +16,8 @@ import com.nd.hy.android.exam.view.inject.component.AppComponent;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -38,6 +40,8 @@ public class TimeService extends Service {
     private Counter mCounter;
     private TimeBinder mTimeBinder;
     private Handler mHandler;
+    /** The sync request in flight, released at destroy. */
+    private Subscription mSubscription;
     private boolean bFirst = true;
     /**
      * Removing before re-posting keeps at most one pending retry when offline.
@@ -73,17 +77,22 @@ public class TimeService extends Service {
         }
         mHandler.removeCallbacks(mRefreshRunnable);
         mHandler = null;
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     public class TimeBinder extends Binder {
         public long getCacheTime() {
             // Until the first successful sync, the device clock is returned. Example: 5 ticks
             // after a sync gives mServerTime + 5 * 1000 ms.
-            return mCounter != null ? mServerTime + (mCounter.getInterval() * mCounter.getCount()) : System.currentTimeMillis();
+            Counter counter = mCounter;
+            return counter != null ? mServerTime + (counter.getInterval() * counter.getCount()) : System.currentTimeMillis();
         }
 
         public void refreshTime() {
-            mDataLayer.getUserService().getServerTime().subscribe(new Action1<ServerTime>() {
+            // Answers arrive on the main thread, and none after onDestroy released the request.
+            mSubscription = mDataLayer.getUserService().getServerTime().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ServerTime>() {
                 @Override public void call(ServerTime serverTime) {
                     // A fresh server value replaces the running estimate, and start() below resets
                     // the tick count to match.
@@ -201,9 +210,9 @@ public class TimeService extends Service {
                     if (isStart()) {
                         count++;
                         if (mOnRefreshListener != null) {
-                            // With interval 1000, tick 181 gives 181000 > 180000, so refresh
+                            // With interval 1000, tick 180 gives 180000 >= 180000, so refresh
                             // fires, and count restarts at 0.
-                            if ((count * interval) > REFRESH_TIME_INTERVAL) {
+                            if ((count * interval) >= REFRESH_TIME_INTERVAL) {
                                 mOnRefreshListener.onRefresh();
                                 count = 0;
                             }

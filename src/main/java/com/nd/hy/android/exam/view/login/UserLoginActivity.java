@@ -145,11 +145,12 @@ public class UserLoginActivity extends BaseActivity implements OnLoginHelperList
         // Disabled so a normal login can't start while the guest request is running.
         mBtnLogin.setEnabled(false);
 
-        // Guest mode is set before the request and set back to false only in the error branch.
+        // Guest mode is set before the request and set back to false when no guest is logged in.
         AuthProvider.INSTANCE.setGuestMode(true);
         bind(getDataLayer().getUserService().guestLogin()).subscribe(userLoginInfo -> {
-            // A null result re-enables the login button and stays on this screen.
+            // A null result leaves guest mode, re-enables the login button and stays on this screen.
             if (userLoginInfo == null) {
+                AuthProvider.INSTANCE.setGuestMode(false);
                 mBtnLogin.setEnabled(true);
                 return;
             }

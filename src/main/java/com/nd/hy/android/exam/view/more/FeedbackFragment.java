@@ -50,7 +50,8 @@ public class FeedbackFragment extends BaseFragment {
     @InjectView(R.id.pb_loading)
     CircularProgressBar mPbLoading;
     /**
-     * Set only after a successful send, so onDestroyView does not save the draft again afterwards.
+     * Set only after a successful send on a phone, so onDestroyView does not save the draft again
+     * afterwards.
      */
     private boolean mIsSubmit;
 
@@ -177,8 +178,10 @@ public class FeedbackFragment extends BaseFragment {
                             EventBus.postEvent("exitSingleDialogFragment");
                         } else {
                             // On tablets the page stays open; clearing the text makes the watcher
-                            // disable submit again.
+                            // disable submit again, and a new draft typed afterwards is saved on
+                            // leaving.
                             mIetContent.getEditableText().clear();
+                            mIsSubmit = false;
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -249,8 +249,8 @@ public class MoreFragment extends BaseFragment {
         // 上传用户头像
         if (newPhoto != null) {
             updateUserPhoto(newPhoto);
-            // Cleared after starting the upload so each crop is sent once; a failed upload is not
-            // retried.
+            // Cleared after starting the upload so each crop is sent once; a failed upload is
+            // reported, not retried.
             newPhoto = null;
         }
     }
@@ -278,6 +278,7 @@ public class MoreFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        showMessage(R.string.alter_user_info_fail);
                     }
                 });
     }

@@ -175,6 +175,8 @@ public abstract class BaseScoreListFragment extends BaseFragment implements View
             mViewEmptyOrError.setVisibility(View.VISIBLE);
             mTvEmptyOrError.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_score, 0, 0);
             mTvEmptyOrError.setText(R.string.no_score);
+            // The retry hint of an earlier error goes.
+            mTvEmptySub.setVisibility(View.GONE);
         }
     }
 
@@ -182,7 +184,10 @@ public abstract class BaseScoreListFragment extends BaseFragment implements View
      * 显示错误页面
      */
     protected void showError() {
-
+        // A failed load-more gives its page back, so the next load-more asks for the same page.
+        if (mPageNo > 0) {
+            mPageNo--;
+        }
         // As with the empty view, the error view only replaces an empty list. A failed refresh
         // keeps the rows already shown.
         if (mScoreListIntermediary.getItemCount() == 0) {

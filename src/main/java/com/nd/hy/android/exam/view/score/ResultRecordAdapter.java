@@ -99,9 +99,12 @@ public class ResultRecordAdapter extends RecyclerView.Adapter<ResultRecordAdapte
 
         // 不是最后一项时,分隔线左侧留出边距
         RelativeLayout.LayoutParams dividerLayoutParams = (RelativeLayout.LayoutParams)holder.mViewDivider.getLayoutParams();
-        // The left margin is applied only when the row is not the last one (position + 1 < count).
+        // The left margin is applied only when the row is not the last one (position + 1 < count);
+        // the last row resets it, as its holder may come from another row.
         if (getItemCount() != position + 1) {
             dividerLayoutParams.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.result_record_margin_left), 0, 0, 0);
+        } else {
+            dividerLayoutParams.setMargins(0, 0, 0, 0);
         }
         holder.mViewDivider.setLayoutParams(dividerLayoutParams);
         // Rows react to clicks only when an answer analysis exists. The listener finds the row

@@ -114,6 +114,8 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
     private void showEmpty() {
         mViewLoading.setVisibility(View.GONE);
         mViewEmptyOrError.setVisibility(View.VISIBLE);
+        // The retry hint of an earlier error goes.
+        mTvEmptySub.setVisibility(View.GONE);
         mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_score, 0, 0);
         if(mType == 0){
             mTvEmpty.setText(R.string.no_score);
@@ -155,17 +157,18 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
                                 (mExamResultRecordList == null || mExamResultRecordList.size() == 0)) {
                             showEmpty();
                         } else {
-                            // Replaces the held list, so positions used in onClick refer to what
-                            // the adapter now shows.
+                            // Replaces the held list and hands it to the adapter, with its count,
+                            // also when nothing is left, so positions used in onClick refer to
+                            // what the adapter now shows.
                             mExamResultRecordList = filterExamResultRecord(examResultRecordList);
+                            mResultRecordAdapter.setExamResultRecordList(mExamResultRecordList);
+                            mResultRecordAdapter.notifyDataSetChanged();
+                            mTvRecordCount.setText(getString(R.string.result_record_times, mExamResultRecordList.size()));
                             if (mExamResultRecordList.size() == 0) {
                                 showEmpty();
                             } else {
                                 mViewLoading.setVisibility(View.GONE);
                                 mViewEmptyOrError.setVisibility(View.GONE);
-                                mResultRecordAdapter.setExamResultRecordList(mExamResultRecordList);
-                                mResultRecordAdapter.notifyDataSetChanged();
-                                mTvRecordCount.setText(getString(R.string.result_record_times, mExamResultRecordList.size()));
                             }
                         }
                     }
@@ -184,8 +187,11 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
 
     // drops records whose status is 1
     private List<ExamResultRecord> filterExamResultRecord(List<ExamResultRecord> examResultRecordList) {
-        // Builds a new list and keeps the input order.
+        // Builds a new list and keeps the input order; a null input gives an empty list.
         List<ExamResultRecord> filterExamResultRecordList = new ArrayList<>();
+        if (examResultRecordList == null) {
+            return filterExamResultRecordList;
+        }
         for (ExamResultRecord examResultRecord : examResultRecordList) {
             if (examResultRecord.getStatus() != 1) {
                 filterExamResultRecordList.add(examResultRecord);

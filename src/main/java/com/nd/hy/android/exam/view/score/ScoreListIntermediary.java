@@ -66,7 +66,7 @@ public class ScoreListIntermediary implements RecyclerViewHeaderFooterAdapter.IR
 
     @Override
     public void populateViewHolder(SimpleViewHolder viewHolder, int position) {
-        // Rows with missing data return without touching the recycled holder's views or click tag.
+        // A null holder, list or item returns without touching the recycled holder's views or tag.
         if (viewHolder == null || mScoreList == null || mScoreList.size() == 0) {
             return;
         }
@@ -77,6 +77,12 @@ public class ScoreListIntermediary implements RecyclerViewHeaderFooterAdapter.IR
         ExamInfo examInfo = scoreInfoItem.getExamInfo();
         ExamineeInfo examineeInfo = scoreInfoItem.getExamineeInfo();
         if (examInfo == null || examineeInfo == null) {
+            // Nothing of the recycled row stays: its texts are cleared and the tag points here.
+            viewHolder.mTvName.setText(null);
+            viewHolder.mTvSubjectName.setText(null);
+            viewHolder.mTvScore.setVisibility(View.GONE);
+            viewHolder.mTvResult.setText(null);
+            viewHolder.mViewItemClick.setTag(position);
             return;
         }
         viewHolder.mTvName.setText(examInfo.getName());

@@ -64,9 +64,9 @@ public enum ToastFilterHelper {
             if (isReplaceToast) {
                 mToastInfoMap.put(toastInfo.getToastMsg(), toastInfo);
 
-                // Only start the chain when idle. Otherwise the pending runnable will pick this
-                // entry up.
-                if (mToastInfo == null) {
+                // Only start the chain when idle: nothing shown and nothing queued before this
+                // entry. Otherwise the pending runnable will pick this entry up.
+                if (mToastInfo == null && mToastInfoMap.size() == 1) {
                     mHandler.post(mToastRunnable);
                 }
             }

@@ -15,6 +15,7 @@ public class TwoLineTextView extends CountDownTextView {
 
     public TwoLineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLines(2);
     }
 
     public TwoLineTextView(Context context, AttributeSet attrs, int defStyleAttr) {

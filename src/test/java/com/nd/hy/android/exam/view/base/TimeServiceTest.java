@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,17 @@ public class TimeServiceTest extends AppTestBase {
         });
         EventBus.unregisterAnnotatedReceiver(this);
         service.onDestroy();
+    }
+
+    @Test
+    public void serviceDestroyedWhileSyncingStartsNoClock() throws Exception {
+        TimeService service = Robolectric.setupService(TimeService.class);
+        shadowOf(Looper.getMainLooper()).idle();   // the first sync is sent
+        service.onDestroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse("TimeThread".equals(thread.getName()) && thread.isAlive());
+        }
     }
 }

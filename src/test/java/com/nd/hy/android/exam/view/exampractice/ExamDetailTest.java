@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.exam.AppTestBase;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.model.ExamResultInfoWrapper;
 import com.nd.hy.android.exam.view.exampractice.base.AbsExamPracticeDetailFragment;
 import com.nd.hy.android.exam.view.exampractice.base.PracticeExamDetailDialogFragment;
 import com.nd.hy.android.exam.view.home.HomeActivity;
@@ -56,6 +58,13 @@ public class ExamDetailTest extends AppTestBase {
         assertTrue(text(later, R.id.tv_start_answer).startsWith("距离开始还有23:5"));
         assertFalse(later.findViewById(R.id.tv_start_answer).isEnabled());
         assertEquals("90", text(later, R.id.tv_exam_time));
+
+        // A row whose statistics carry no answer count opens its detail as well.
+        dialog().dismiss();
+        ExamResultInfoWrapper.ExamResultInfo row = ExamListTest.stored(1, 60).get(0);
+        row.getResultStatistics().setAnswerNumber(null);
+        EventBus.postEvent("showPracticeDetail", row);
+        detail("期中考试");
     }
 
     @Test

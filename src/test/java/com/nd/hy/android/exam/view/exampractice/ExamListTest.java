@@ -1,5 +1,6 @@
 package com.nd.hy.android.exam.view.exampractice;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -116,10 +117,12 @@ public class ExamListTest extends AppTestBase {
         waitFor(() -> detailName(module).equals("期末考试") && list.getChildAt(1).isSelected());
         assertFalse(list.getChildAt(0).isSelected());
 
-        // Refreshed when the user has no exams left: the empty view, and the detail goes.
+        // Refreshed when the user has no exams left, the answer coming after the user left the
+        // app (its state saved): the empty view, and the detail goes.
         restartServer(seed -> ((ObjectNode) seed.get("users").get(0)).putArray("_exams"));
         loginAsSeededUser();
         refresh(module);
+        mController.saveInstanceState(new Bundle());
         waitFor(() -> module.getChildFragmentManager().findFragmentById(R.id.fl_exam_detail_container) == null);
         assertEquals("暂无考试", text(module.getView(), R.id.tv_empty));
     }

@@ -130,4 +130,21 @@ public class ResultRecordTest extends AppTestBase {
                 .findViewById(com.nd.hy.android.problem.patterns.R.id.pbm_confirm_sure).performClick();
         follow(review, UserLoginActivity.class);
     }
+
+    @Test
+    public void recordsGoneAtARefreshLeaveNoRowNorCount() throws Exception {
+        loginAsSeededUser();
+        openRecords(2003);
+        View page = dialog().getView();
+        RecyclerView records = page.findViewById(R.id.rv_result_record);
+        assertEquals("共提交1次|", texts(page.findViewById(R.id.tv_record_count)));
+        // the server no longer has the attempt
+        restartServer(seed -> seed.putArray("results"));
+        loginAsSeededUser();
+        dialog().onRefresh();
+        waitFor(() -> page.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals("暂无考试记录|", texts(page.findViewById(R.id.rl_empty)));
+        assertEquals(0, records.getAdapter().getItemCount());
+        assertEquals("共提交0次|", texts(page.findViewById(R.id.tv_record_count)));
+    }
 }

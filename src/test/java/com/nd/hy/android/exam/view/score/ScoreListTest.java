@@ -1,5 +1,6 @@
 package com.nd.hy.android.exam.view.score;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -7,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.activeandroid.query.Select;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.exam.AppTestBase;
@@ -18,13 +20,16 @@ import com.nd.hy.android.exam.view.home.HomeActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 import stubserver.ExamServer;
 
 import static com.nd.hy.android.exam.view.score.ResultRecordTest.submitAttempt;
 import static com.nd.hy.android.exam.view.score.ResultRecordTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the practice and exam score lists of My Score. */
 public class ScoreListTest extends AppTestBase {
@@ -109,5 +114,42 @@ public class ScoreListTest extends AppTestBase {
         openMyScore();
         mHome.findViewById(R.id.rb_exam_score).performClick();
         waitFor(() -> rows(ExamScoreListFragment.class).equals("单元测验|语文|不允许查看成绩|"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsLoadedByTheNextOne() throws Exception {
+        // 31 more ended exams: with the seed's one, 32 rows in two pages of 30
+        Consumer<ObjectNode> moreExams = seed -> {
+            for (int id = 2201; id <= 2231; id++) {
+                ((ArrayNode) seed.get("exams")).addObject().put("id", id).put("name", "测验" + id).put("type", 1)
+                        .put("subject_name", "语文").put("_start", -72).put("_end", -48).put("_paper", 3002)
+                        .put("answer_number", 1).put("pass_mark", 24);
+                ((ArrayNode) seed.get("users").get(0).get("_exams")).add(id);
+            }
+        };
+        restartServer(moreExams);
+        loginAsSeededUser();
+        openMyScore();
+        mHome.findViewById(R.id.rb_exam_score).performClick();
+        waitFor(() -> page(ExamScoreListFragment.class) != null);
+        BaseScoreListFragment exams = page(ExamScoreListFragment.class);
+        waitFor(() -> exams.mScoreListIntermediary.getItemCount() == 30 && !exams.mIsRemoteData);
+
+        // offline, the second page fails
+        sServer.stop();
+        loadMore(exams);
+        // online again, the next load-more brings it
+        restartServer(moreExams);
+        loginAsSeededUser();
+        loadMore(exams);
+        assertEquals(32, exams.mScoreListIntermediary.getItemCount());
+        assertEquals("单元测验", ((ScoreInfoItem) exams.mScoreListIntermediary.getItem(31)).getExamInfo().getName());
+    }
+
+    /** A load-more, as the list's end asks for it; the request leaves 400 ms later. */
+    private static void loadMore(BaseScoreListFragment list) {
+        list.onLoadingMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitFor(() -> !list.mIsRemoteData);
     }
 }

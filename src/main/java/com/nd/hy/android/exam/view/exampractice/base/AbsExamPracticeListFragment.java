@@ -274,6 +274,8 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
                         hideRefreshView();
                         hideFailView();
                     }
+                }, throwable -> {
+                    // No readable local copy: fetchData decides what the list shows.
                 });
     }
 
@@ -401,10 +403,10 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
                             return examResultInfoWrapper.getExamResultInfoList();
                         })
                         .subscribe(examResultInfoList -> {
-                            stopLoadMore();
                             if (examResultInfoList != null && !examResultInfoList.isEmpty()) {
                                 loadMore(examResultInfoList);
                             }
+                            stopLoadMore();
                         }, throwable -> {
                             stopLoadMore();
                         });

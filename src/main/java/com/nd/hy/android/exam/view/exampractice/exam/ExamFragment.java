@@ -95,7 +95,7 @@ public class ExamFragment extends BaseFragment implements ISubFragmentListener{
         //表示考试
         if (examInfo.getType().intValue() == 1) {
             //如果全部批阅完成了，并且允许查看分数
-            if (examResultStatistics.getAnswerNumber().equals(examResultStatistics.getSubmitNumber()) && examResultStatistics.getAnswerNumber().intValue() != 0 && examInfo.getAllowLocaleViewScore()) {
+            if (examResultStatistics.getAnswerNumber() != null && examResultStatistics.getAnswerNumber().equals(examResultStatistics.getSubmitNumber()) && examResultStatistics.getAnswerNumber().intValue() != 0 && examInfo.getAllowLocaleViewScore()) {
                 // Reached when every answer is submitted, at least one answer exists and local
                 // score viewing is allowed. The result then shows even before the exam ends;
                 // otherwise showDetail decides by end time.
@@ -142,7 +142,8 @@ public class ExamFragment extends BaseFragment implements ISubFragmentListener{
         if (null != mExamDetailFragment) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.remove(mExamDetailFragment);
-            ft.commit();
+            // As in showTabletDetail, the event may arrive after the host state is saved.
+            ft.commitAllowingStateLoss();
         }
     }
 }
