@@ -57,6 +57,11 @@ public class CountDownTimer {
         mHandler.post(mTick);
     }
 
+    /** Stops the count: no more ticks reach the listener. */
+    public void stop() {
+        mHandler.removeCallbacks(mTick);
+    }
+
     private static String format(long second) {
         return String.format(Locale.US, "%02d:%02d:%02d", second / 3600, second / 60 % 60, second % 60);
     }

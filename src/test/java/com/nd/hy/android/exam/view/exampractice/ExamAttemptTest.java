@@ -168,6 +168,37 @@ public class ExamAttemptTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void handInFailingOnTheServerThenExitIsNotShownAsHandedIn() throws Exception {
+        ProblemActivity problem = startAttempt();
+        choose(problem, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        sServer.stop();
+        // The port stays taken and every connection is dropped, as above.
+        try (ServerSocket lost = new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try {
+                    while (true) lost.accept().close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }).start();
+            forgetLastTap();  // the title bar drops a tap within 500 ms of the last
+            problem.findViewById(R.id.tv_problem_submit).performClick();
+            confirm(problem, "SubmitDialog");
+            // The hand-in fails: the error view offers a retry.
+            View screen = problem.getWindow().getDecorView();
+            waitFor(() -> collect(screen, TextView.class, R.id.tv_sub_content, new ArrayList<>()).stream().anyMatch(View::isShown));
+            forgetLastTap();
+            problem.findViewById(R.id.tv_back).performClick();
+            confirm(problem, "exitDialog");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            waitFor(problem::isFinishing);
+            // The detail stays on the exam: no result page for an attempt that was not handed in.
+            assertEquals(View.GONE, mDetail.getView().findViewById(R.id.ll_exam_result).getVisibility());
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in, opens the exam's detail on the home screen, taps "start answering" and follows. */

@@ -87,6 +87,8 @@ public class ExamDataFetcher implements IFetcher {
                     .subscribe( resultRecord -> {
                         examResultRecord.setData(resultRecord);
                         signal.countDown();
+                    }, throwable -> {
+                        // Kept by doOnError above, which also released the wait.
                     });
 
             try {
@@ -94,6 +96,7 @@ public class ExamDataFetcher implements IFetcher {
                 signal.await();
             } catch (InterruptedException exception) {
                 exception.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             if (examResultRecord.getData() == null) {
                 // Throws the exception that setSessionLogout builds from the holder, which may

@@ -13,6 +13,7 @@ import com.nd.hy.android.exam.data.service.impl.ExamManager;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.problem.core.exception.NullParamException;
 import com.nd.hy.android.problem.core.exception.ProblemBaseException;
+import com.nd.hy.android.problem.core.exception.RequestFailException;
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.model.quiz.Answer;
 import com.nd.hy.android.problem.core.model.quiz.ShowStatus;
@@ -78,12 +79,13 @@ public enum ExamPaperFetcher {
     /**
      * Turns the recorded server error into local codes: both session errors become "5" with the
      * login class and a message, the internal server error becomes "3", and any other code passes
-     * through unchanged. Returns null when no error was recorded.
+     * through unchanged. With no error recorded (a null reply or an interrupted wait) it is a
+     * request failure.
      */
     public ProblemBaseException setSessionLogout(EvilReference ref) {
         ProblemBaseException exception = ref.getProblemBaseException();
         if (exception == null) {
-            return null;
+            return new RequestFailException(null);
         }
         if (INVALID_ACCESS_LOGOUT.equals(exception.getCode())) {  //被登出
             exception.setCode("5");
@@ -138,15 +140,18 @@ public enum ExamPaperFetcher {
                         ref.setData(paperAndQuestionEntry);
                         latch.countDown();
                     }
+                }, throwable -> {
+                    // Kept by doOnError above, which also released the wait.
                 });
         try {
-            // On interrupt this falls through and goes on with whatever ref holds at that moment.
+            // On interrupt this keeps the flag and goes on with whatever ref holds at that moment.
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
-        // Null covers both a failed request and a null emission.
+        // Null covers a failed request, a null emission and an interrupted wait.
         if (ref.getData() == null) {
             throw setSessionLogout(ref);
         }

@@ -105,11 +105,14 @@ public enum ExamQuestionFetcher {
                         ref.setData(unitQuestionInfos);
                         latch.countDown();
                     }
+                }, throwable -> {
+                    // Kept by doOnError above, which also released the wait.
                 });
         try {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         // Null data means the success path never ran, so the error stored in the holder is turned

@@ -73,11 +73,14 @@ public enum ExamResultOperater {
                             ref.setData(true);
                             latch.countDown();
                         }
+                    }, throwable -> {
+                        // Kept by doOnError above, which also released the wait.
                     });
             try {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
 
             // Null data means only the error callback ran, so the stored error is thrown instead
@@ -145,11 +148,14 @@ public enum ExamResultOperater {
                         latch.countDown();
                     }
 
+                }, throwable -> {
+                    // Kept by doOnError above, which also released the wait.
                 });
         try {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         if (ref.getData() == null) {

@@ -109,6 +109,8 @@ public class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersB
         String title = mAnswerCardInfos.get(position).getTitle();
         if (!TextUtils.isEmpty(title)) {
             HtmlTextHelper.setHtmlTextAndImageLightBox(headerViewHolder.mTvAnswerCardItemTitle, 0, title, mActivity);
+        } else {
+            headerViewHolder.mTvAnswerCardItemTitle.setText("");
         }
         return convertView;
     }

@@ -30,7 +30,7 @@ import com.nd.hy.android.problem.patterns.view.dialog.OnConfirmClickListener;
 public class ExamTitleBar extends BaseTitleBar implements TimerChange {
 
     /**
-     * mQuitStatus starts at 0, so STATUS_EXIT is what gets posted unless a submit was confirmed.
+     * mQuitStatus starts at 0, so STATUS_EXIT is what gets posted unless a commit went through.
      */
     public final static int STATUS_EXIT = 0;
     public final static int STATUS_SUBMIT = 1;
@@ -130,8 +130,6 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                     //弹出提示框蒙版
                     if (sure) {
                         //当二次确定后,执行提交卷子操作
-                        mQuitStatus = STATUS_SUBMIT;
-
                         // Kept in a field so that events 10 and 20 can dismiss it.
                         mCommitLoadingDialog = LoadingDialog.newInstance();
                         mCommitLoadingDialog.setContent(mFragmentActivity.getString(R.string.pbm_commit_loading_text));
@@ -237,7 +235,9 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                 }
                 break;
             case 12:
-                // Posts STATUS_EXIT unless a submit was confirmed in submitPaper.
+                // The screen is left: the count stops. Posts STATUS_EXIT unless a commit went
+                // through (event 10).
+                mCountDownTimer.stop();
                 EventBus.postEventSticky("problemExit", mQuitStatus);
                 break;
             case 10:
@@ -245,7 +245,9 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                     if (mCommitLoadingDialog != null) {
                         mCommitLoadingDialog.dismiss();
                     }
-                    // Event 12 follows the closed loading dialog, which posts the quit status.
+                    // Event 10 follows only a commit that went through; event 12 follows the closed
+                    // loading dialog, which posts the quit status.
+                    mQuitStatus = STATUS_SUBMIT;
                     mNotifyListener.notifyEvent(FlowEvent.create(12));
                 }
                 break;
