@@ -74,9 +74,9 @@ public abstract class BaseDirector extends DramaDirector {
     private Observable<IEvent> onHandleCreate(ProblemContext context) {
         // Deferred so initProblem runs on subscription, on the subscribe scheduler, not when
         // onEvent is called. Status becomes 1 only after a successful init, and then event 2
-        // (start) follows.
+        // (start) follows; a failed init completes with no event.
         return Observable.defer(() -> {
-                Observable<IEvent> result = null;
+                Observable<IEvent> result = Observable.empty();
                 try {
                     boolean isok = initProblem(context);
                     if (isok) {
@@ -106,7 +106,7 @@ public abstract class BaseDirector extends DramaDirector {
                     // A non-negative start index leads to event 3 (prepare quiz) for that index.
                     result = curIndex >= 0 ? Observable.just(FlowEvent.create(3, Arguments.create()
                             .putInt("index", curIndex)
-                            .get())) : null;
+                            .get())) : Observable.empty();
                 } catch (ProblemBaseException pbe) {
                     result = Observable.just(FlowEvent.create(20, Arguments.create()
                             .putSerializable("errstr", pbe)
@@ -139,7 +139,7 @@ public abstract class BaseDirector extends DramaDirector {
                             .putInt("index", index)
                             .get()));
                 }
-                return null;
+                return Observable.empty();
             }
         );
     }
@@ -164,7 +164,7 @@ public abstract class BaseDirector extends DramaDirector {
                             .putInt("index", index)
                             .get()));
                 }
-                return null;
+                return Observable.empty();
             }
         );
     }
@@ -218,7 +218,7 @@ public abstract class BaseDirector extends DramaDirector {
         // An answer is saved only for a non-negative index whose quiz reports done. Otherwise no
         // work is done.
         return (index < 0 || !context.hasQuizDone(index)) ? null : Observable.defer(() -> {
-                Observable<IEvent> result = null;
+                Observable<IEvent> result = Observable.empty();
                 try {
 
                     saveUserAnswer(context, index);
@@ -256,7 +256,7 @@ public abstract class BaseDirector extends DramaDirector {
 
     private Observable<IEvent> onHandleSavePaper(ProblemContext context) {
         return Observable.defer(() -> {
-                Observable<IEvent> result = null;
+                Observable<IEvent> result = Observable.empty();
                 try {
                     savePaper(context);
                 } catch (ProblemBaseException pbe) {

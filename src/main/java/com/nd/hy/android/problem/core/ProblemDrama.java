@@ -4,10 +4,12 @@ import android.support.annotation.NonNull;
 
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
+import com.nd.hy.android.problem.core.exception.ProblemBaseException;
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.model.actor.DramaDirector;
 import com.nd.hy.android.problem.core.model.actor.DramaViewer;
 import com.nd.hy.android.problem.core.model.actor.EventHandler;
+import com.nd.hy.android.problem.core.util.Arguments;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,7 +79,8 @@ public class ProblemDrama implements EventHandler {
                 postEvent(2);
                 break;
             case 2:
-                postEvent(3);
+                // Event 3 prepares the quiz its "index" names: the first one.
+                postEvent(FlowEvent.create(3, Arguments.create().putInt("index", 0).get()));
                 break;
             default:
                 break;
@@ -90,6 +93,16 @@ public class ProblemDrama implements EventHandler {
         }
     }
 
+
+    public void unregisterViewer(DramaViewer viewer) {
+        synchronized (mViewsLock) {
+            for (int i = mViewers.size() - 1; i >= 0; i--) {
+                if (mViewers.get(i).get() == viewer) {
+                    mViewers.remove(i);
+                }
+            }
+        }
+    }
 
     public void postEvent(int event) {
         postEvent(FlowEvent.create(event));
@@ -119,6 +132,10 @@ public class ProblemDrama implements EventHandler {
                     postEvent(result);
                 }
                 , throwable -> {
+                    // An error that escapes the director ends as event 20, like its own failures.
+                    postEvent(FlowEvent.create(20, Arguments.create()
+                            .putSerializable("errstr", new ProblemBaseException(String.valueOf(throwable)))
+                            .get()));
                 }
             );
     }

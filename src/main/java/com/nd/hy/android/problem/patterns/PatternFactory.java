@@ -25,12 +25,13 @@ public class PatternFactory {
     }
 
     /**
-     * Same as startExam but with TYPE_REBACK_EXAM, which DramaFactory maps to no director.
+     * Same as startExam: a review runs under the exam director too (DramaFactory has none for
+     * TYPE_REBACK_EXAM). The context's REBACK_PAGE status is what makes it a review.
      */
     public static void rebackExam(Context context, ProblemContext problemContext) {
         Intent intent = new Intent(context, ProblemActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("type", PatternType.TYPE_REBACK_EXAM);
+        bundle.putSerializable("type", PatternType.TYPE_DO_EXAM);
         if (problemContext != null) {
             bundle.putSerializable("context", problemContext);
         }

@@ -19,4 +19,6 @@ public interface NotifyListener extends Serializable {
     int getCurrentIndex();
 
     void registerDramaViewer(DramaViewer dramaViewer);
+
+    void unregisterDramaViewer(DramaViewer dramaViewer);
 }

@@ -55,12 +55,12 @@ public class RotationHelper {
         if (getRotationStatus(activity) == 1) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            // With auto-rotate off, switch from portrait to landscape, otherwise pass on the
-            // current configuration orientation.
+            // With auto-rotate off, switch from portrait to landscape, otherwise stay in
+            // landscape.
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
     }
@@ -70,7 +70,7 @@ public class RotationHelper {
         if (getRotationStatus(activity) == 1) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else {
-            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation);
+            activity.setRequestedOrientation(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

@@ -110,6 +110,11 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
     }
 
     @Override
+    public void unregisterDramaViewer(DramaViewer dramaViewer) {
+        mProblemDrama.unregisterViewer(dramaViewer);
+    }
+
+    @Override
     public int getCurrentIndex() {
         return mCurrentQuizPosition;
     }
@@ -163,6 +168,8 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
             mQuizPagerAdapter = new QuizPagerAdapter(getSupportFragmentManager(),
                     mProblemContext.getCurrentCount());
             mVpProblemBody.setAdapter(mQuizPagerAdapter);
+            // Event 16 comes here again: the listener is added once, not once per adapter.
+            mVpProblemBody.removeOnPageChangeListener(mOnPageChangeListener);
             mVpProblemBody.addOnPageChangeListener(mOnPageChangeListener);
             // This restores the index set by event 4 or 16 before the overlay is hidden.
             mVpProblemBody.setCurrentItem(mCurrentQuizPosition);
@@ -236,8 +243,10 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
                     Integer index = event.getData().getInt("index", 0);
 
                     // 重建适配器并定位到指定题目
+                    // A negative index (no position kept for the mode yet) opens the first page,
+                    // as the pager does.
                     mQuizPagerAdapter = null;
-                    mCurrentQuizPosition = index;
+                    mCurrentQuizPosition = index < 0 ? 0 : index;
                     setupAdapter();
                     break;
 

@@ -105,6 +105,13 @@ public class QuizBodyFragment extends BaseProblemFragment implements RequestAgai
     }
 
     @Override
+    public void onDestroyView() {
+        // The viewer registered in afterCreate leaves the drama with the view it draws into.
+        mNotifyListener.unregisterDramaViewer(mDramaViewer);
+        super.onDestroyView();
+    }
+
+    @Override
     public void requestAgain() {
         // Event 21 asks the drama for this fragment's question. The load view stays up until event
         // 22 delivers it.

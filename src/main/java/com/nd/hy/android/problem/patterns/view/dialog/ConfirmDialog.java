@@ -142,15 +142,16 @@ public class ConfirmDialog extends BaseDialogFragment
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        // With a cancel button and a listener, the listener decides; without a cancel button, back
-        // is swallowed so the dialog stays open; with cancel but no listener, default handling
-        // applies.
+        // With a cancel button and a listener, the listener decides, once per press: it is asked on
+        // key down, and key up goes on to the default handling, which closes the dialog only if
+        // the listener left key down to it. Without a cancel button, back is swallowed so the
+        // dialog stays open; with cancel but no listener, default handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             // 有取消按钮时由监听处理返回键
             if (hasCancel && mOnConfirmClickListener!=null)
             {
-                return mOnConfirmClickListener.onBack();
+                return event.getAction() == KeyEvent.ACTION_DOWN && mOnConfirmClickListener.onBack();
             } else if (!hasCancel)
             {
                 // 不进行dismiss

@@ -169,6 +169,10 @@ public class ClozeQuestin extends BaseQuestion {
         // Which blank gets focus on redraw; falls back to the first blank when there is no answer.
         int curIndex = curClozeAnswer == null ? 0 : curClozeAnswer.getFocusIndex();
         int stdCount = getOptionCount(currentQuesiton);
+        // Without an answer the blanks are drawn from a fresh one with a slot per blank.
+        if (curClozeAnswer == null) {
+            curClozeAnswer = (ClozeAnswer) createUserAnswer(currentQuesiton);
+        }
         int anwCount = curClozeAnswer.getSubAnswerCount();
         // An answer with fewer slots than blanks is re-initialised to the blank count before the
         // loop reads slot i.
