@@ -150,16 +150,7 @@ public class ExamAttemptTest extends AppTestBase {
     public void serverLostWhileLoadingShowsTheErrorView() throws Exception {
         loginAsSeededUser();
         clickStart();
-        sServer.stop();
-        // The port stays taken (no other server may answer there) and every connection is dropped.
-        try (ServerSocket lost = new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> {
-                try {
-                    while (true) lost.accept().close();
-                } catch (IOException e) {
-                    // closed
-                }
-            }).start();
+        try (ServerSocket lost = lostServer()) {
             ProblemActivity problem = follow(mHome, ProblemActivity.class);
             // The attempt cannot be created: the failure reaches the screen instead of blocking it.
             View overlay = problem.findViewById(R.id.pbm_fl_other);
@@ -173,16 +164,7 @@ public class ExamAttemptTest extends AppTestBase {
         ProblemActivity problem = startAttempt();
         choose(problem, 0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        sServer.stop();
-        // The port stays taken and every connection is dropped, as above.
-        try (ServerSocket lost = new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"))) {
-            new Thread(() -> {
-                try {
-                    while (true) lost.accept().close();
-                } catch (IOException e) {
-                    // closed
-                }
-            }).start();
+        try (ServerSocket lost = lostServer()) {
             forgetLastTap();  // the title bar drops a tap within 500 ms of the last
             problem.findViewById(R.id.tv_problem_submit).performClick();
             confirm(problem, "SubmitDialog");
@@ -200,6 +182,23 @@ public class ExamAttemptTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Stops the server; its port stays taken (no other server may answer there) and every
+     * connection is dropped until the returned socket is closed.
+     */
+    private static ServerSocket lostServer() throws IOException {
+        sServer.stop();
+        ServerSocket lost = new ServerSocket(18080, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try {
+                while (true) lost.accept().close();
+            } catch (IOException e) {
+                // closed
+            }
+        }).start();
+        return lost;
+    }
 
     /** Logs in, opens the exam's detail on the home screen, taps "start answering" and follows. */
     private ProblemActivity startAttempt() throws Exception {
