@@ -50,10 +50,7 @@ public class QuizEngineTest extends AppTestBase {
     public void rebackExamOpensTheReview() throws Exception {
         ProblemContext context = reviewContext();
         PatternFactory.rebackExam(mHome, context);
-        ProblemActivity review = follow(mHome, ProblemActivity.class);
-        ViewPager pager = review.findViewById(R.id.pbm_vp_problem_body);
-        waitFor(() -> pager.getAdapter() != null);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, pagesOfTheStartedPage());
     }
 
     @Test
@@ -65,10 +62,7 @@ public class QuizEngineTest extends AppTestBase {
         fetcher.startProblem(context);
         context.setStatus(2);
         PatternFactory.startExam(mHome, context);
-        ProblemActivity review = follow(mHome, ProblemActivity.class);
-        ViewPager pager = review.findViewById(R.id.pbm_vp_problem_body);
-        waitFor(() -> pager.getAdapter() != null);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, pagesOfTheStartedPage());
     }
 
     @Test
@@ -155,6 +149,14 @@ public class QuizEngineTest extends AppTestBase {
         context.setShowStatus(ShowStatus.REBACK_PAGE);
         context.setProblemShowType(ProblemShowType.ERROR_ANALYSE_TYPE);
         return context;
+    }
+
+    /** Follows the ProblemActivity just started until its pager has pages; their count. */
+    private int pagesOfTheStartedPage() {
+        ProblemActivity problem = follow(mHome, ProblemActivity.class);
+        ViewPager pager = problem.findViewById(R.id.pbm_vp_problem_body);
+        waitFor(() -> pager.getAdapter() != null);
+        return pager.getAdapter().getCount();
     }
 
     /** Opens the review of the seeded attempt and switches it to all four questions. */
