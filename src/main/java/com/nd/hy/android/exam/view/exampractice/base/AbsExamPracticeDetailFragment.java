@@ -26,10 +26,12 @@ import com.nd.hy.android.commons.ui.CircularProgressBar;
 import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.hy.android.commons.util.net.NetUtil;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.ExamDetail;
 import com.nd.hy.android.exam.data.model.ExamInfo;
 import com.nd.hy.android.exam.data.model.ExamResultRecord;
 import com.nd.hy.android.exam.data.model.ExamResultStatistics;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.data.model.ExamineeInfo;
 import com.nd.hy.android.exam.data.model.LastExamResult;
 import com.nd.hy.android.exam.data.model.ServerTime;
@@ -41,6 +43,7 @@ import com.nd.hy.android.exam.exception.ExamInvalidException;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
 import com.nd.hy.android.exam.view.base.BaseFragment;
 import com.nd.hy.android.exam.view.popup.PopupDialogFragment;
+import com.nd.hy.android.exam.view.popup.PopupDialogStrategyManager;
 import com.nd.hy.android.exam.view.widget.CountDownTextView;
 import com.nd.hy.android.exam.view.widget.CustomSimpleHeader;
 import com.nd.hy.android.exam.view.widget.TwoLineTextView;
@@ -312,7 +315,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
 
         // A score from mExamineeInfo only counts when the exam status is 90.
         final boolean isHasScore = mExamineeInfo != null
-                && mExamineeInfo.getTotalScore() != null && mExamInfo.getStatus() == 90;
+                && mExamineeInfo.getTotalScore() != null && mExamInfo.getStatus() == ExamStatuses.STATUS_PUBLISHED;
 
         // A result record, when present, takes precedence over mExamineeInfo's score.
         final ExamResultRecord examResultRecord = getExamResultRecord();
@@ -808,7 +811,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
      * 是否通过
      */
     private boolean isPassed() {
-        return mExamineeInfo.isPassed() == null ? false : mExamineeInfo.isPassed();
+        return mExamineeInfo.isPassed() != null && mExamineeInfo.isPassed();
     }
 
     /**
@@ -875,8 +878,8 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
 
         // Type 1 takes the exam branch, which never shows a score. A null pass flag counts as not
         // passed.
-        boolean isExam = mExamInfo.getType() == 1;
-        boolean isPassed = mExamineeInfo.isPassed() == null ? false : mExamineeInfo.isPassed();
+        boolean isExam = mExamInfo.getType() == ExamStatuses.TYPE_EXAM;
+        boolean isPassed = mExamineeInfo.isPassed() != null && mExamineeInfo.isPassed();
 
         if (isExam) {   //考试
             mTvHighestScore.setVisibility(View.GONE);
@@ -1107,19 +1110,19 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
             ErrorEntry errorEntry = (ErrorEntry) throwable;
             switch (errorEntry.getCode()) {
                 //This session has logged out. please refresh page!
-                case "GAEA/SESSION_LOGOUT":
-                    EventBus.postEvent("errorSessionRoToken");
-                    PopupDialogFragment.newInstance(1)
+                case ErrorEntry.SESSION_LOGOUT:
+                    EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+                    PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT)
                             .show(getFragmentManager(), PopupDialogFragment.TAG);
                     break;
                 //Invalid Access Token
-                case "GAEA/INVALID_ACCESS_TOKEN":
-                    EventBus.postEvent("errorSessionRoToken");
-                    PopupDialogFragment.newInstance(1)
+                case ErrorEntry.INVALID_ACCESS_TOKEN:
+                    EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+                    PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT)
                             .show(getFragmentManager(), PopupDialogFragment.TAG);
                     break;
                 //资源不存在
-                case "GAEA/NOT_FOUND":
+                case ErrorEntry.NOT_FOUNT:
                     showInvalid();
                     break;
                 default:
@@ -1268,18 +1271,18 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
                                 showMessage(AppContextUtil.getContext().getString(R.string.pee_no_network));
                             } else {
                                 setExamResultRecord(null);
-                                int rst = PracticeExamOperationHelper.clickStartAnswer(getActivity(), mExamInfo, mLastExamResult, mExamResultStatistics, getCurrentTime());
+                                int startStatus = PracticeExamOperationHelper.clickStartAnswer(getActivity(), mExamInfo, mLastExamResult, mExamResultStatistics, getCurrentTime());
                                 // Results 1, 2 and 4 update the buttons, and 2 and 4 also refetch.
                                 // Any other value leaves the screen as is.
-                                switch (rst) {
-                                    case 1://已经答题完
+                                switch (startStatus) {
+                                    case PracticeExamOperationHelper.STATUS_NO_TIMES://已经答题完
                                         mTvStartAnswer.setEnabled(false);
                                         mTvStartAnswer.setText(getString(R.string.has_complete));
                                         mBtnExamResultRetry.setVisibility(View.GONE);
                                         mTvExamResultRetryTip.setText("");
                                         break;
-                                    case 2:
-                                    case 4:
+                                    case PracticeExamOperationHelper.STATUS_TIME_OVER:
+                                    case PracticeExamOperationHelper.STATUS_NEED_REFRESH:
                                         mBtnExamResultRetry.setEnabled(false);
                                         mTvStartAnswer.setEnabled(false);
                                         fetchData(getExamId());
@@ -1344,7 +1347,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
             mExamResultStatistics = data.getExamResultStatistics();
             mLastExamResult = data.getLastExamResult();
             // 抛出考试失效异常
-            if (mExamInfo.getStatus() == 10) {
+            if (mExamInfo.getStatus() == ExamStatuses.STATUS_CRAFT) {
                 mIsExamValid = false;
                 throw new ExamInvalidException();
             }
@@ -1404,7 +1407,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
         return false;
     }
 
-    @ReceiveEvents(name = "problemExitForFragment")
+    @ReceiveEvents(name = Events.PROBLEM_EXIT_FRAGMENT)
     private void problemExistEventReceiver(int status) {
         problemExitEventHandle(status);
     }
@@ -1414,10 +1417,10 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
         // Only type 1 reacts. Status 1 with score viewing allowed opens the result page, and
         // status 0 returns to the detail page. The data is refetched and the list notified in
         // every case.
-        if (!isShowExamResult() && mExamInfo.getType() == 1 && status == 1 && mExamInfo.isAllowViewScore()) {
+        if (!isShowExamResult() && mExamInfo.getType() == ExamStatuses.TYPE_EXAM && status == 1 && mExamInfo.isAllowViewScore()) {
             setShowExamResult(true);
             initExamResultInfo();
-        } else if (isShowExamResult() && mExamInfo.getType() == 1 && status == 0) {
+        } else if (isShowExamResult() && mExamInfo.getType() == ExamStatuses.TYPE_EXAM && status == 0) {
             setShowExamResult(false);
             initExamDetailInfo();
             mNoCanAnswerClick = false;
@@ -1426,7 +1429,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
         notifyListRefresh();
     }
 
-    @ReceiveEvents(name = "time_refresh")
+    @ReceiveEvents(name = Events.TIME_REFRESH)
     protected void timeRefresh() {
         // Re-renders from the cached fields without fetching.
         init();
@@ -1438,7 +1441,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
     private void notifyListRefresh() {
 
         // The list receives "examExit" or "practiceExit" with this exam id.
-        EventBus.postEvent(getType() == Type.EXAM ? "examExit" : "practiceExit", getExamId());
+        EventBus.postEvent(getType() == Type.EXAM ? Events.EXAM_EXIT : Events.PRACTICE_EXIT, getExamId());
         Log.d("exam", "考试退出");
 
     }
