@@ -17,6 +17,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.ExamInfo;
 import com.nd.hy.android.exam.data.model.ExamResultInfoWrapper;
 import com.nd.hy.android.exam.data.utils.FastClickUtils;
@@ -137,12 +138,12 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
                 // Returns -1 (no position) while the row is not bound to an adapter item, for
                 // example during a layout pass; such a click is dropped.
                 int position = mRvExamOrPracticeList.getChildAdapterPosition(v);
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
 
                 examResultInfo = handleSelectorAndRepeatClick(v, position);
-                EventBus.postEvent("showPracticeDetail", examResultInfo);
+                EventBus.postEvent(Events.SHOW_DETAIL_FRAGMENT, examResultInfo);
                 mPracticeExamListAdapter.notifyDataSetChanged();
 
                 break;
@@ -242,7 +243,7 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
         mPracticeExamListAdapter.notifyDataSetChanged();
         if (isShowDetailForTablet && AndroidUtil.isTabletDevice(getActivity()) && examResultInfoList != null && examResultInfoList.size() > 0) {
             //平板默认显示第一项Fragment
-            EventBus.postEvent("showPracticeDetail", examResultInfoList.get(0));
+            EventBus.postEvent(Events.SHOW_DETAIL_FRAGMENT, examResultInfoList.get(0));
         }
     }
 
@@ -353,9 +354,9 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
     private void postRemoveDetailFragmentEventWhenTablet() {
         if (AndroidUtil.isTabletDevice(getActivity())) {
             if (getType() == Type.EXAM) {
-                EventBus.postEvent("removeExamDetail");
+                EventBus.postEvent(Events.REMOVE_EXAM_DETAIL);
             } else {
-                EventBus.postEvent("removePracticeDetail", getStatus());
+                EventBus.postEvent(Events.REMOVE_PRACTICE_DETAIL, getStatus());
             }
         }
     }
@@ -501,7 +502,7 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
      * Redraws every row when "time_refresh" arrives. The adapter is null until init runs, so
      * events before that are ignored.
      */
-    @ReceiveEvents(name = "time_refresh")
+    @ReceiveEvents(name = Events.TIME_REFRESH)
     protected void timeRefresh() {
         if (mPracticeExamListAdapter != null) {
             mPracticeExamListAdapter.notifyDataSetChanged();

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
 import com.nd.hy.android.exam.view.exampractice.exam.ExamDetailFragment;
 import com.nd.hy.android.exam.view.exampractice.practice.PracticeDetailFragment;
@@ -35,12 +36,12 @@ public class PracticeExamDetailDialogFragment extends BaseDialogFragment {
         if (bundle != null) {
             // newInstance stores the id with putSerializable as a boxed Long, which getLong still
             // reads back; a missing key gives 0.
-            long examId = bundle.getLong("examId");
+            long examId = bundle.getLong(BundleKey.EXAM_ID);
             // The two-argument newInstance never sets this key, so it reads as false.
-            boolean isShowExamResult  = bundle.getBoolean("isShowExamResult");
+            boolean isShowExamResult  = bundle.getBoolean(BundleKey.IS_SHOW_EXAM_RESULT);
             Fragment fragment = null;
             // A missing or unknown type leaves fragment null and the container stays empty.
-            AbsExamPracticeDetailFragment.Type type = (AbsExamPracticeDetailFragment.Type) bundle.getSerializable("type");
+            AbsExamPracticeDetailFragment.Type type = (AbsExamPracticeDetailFragment.Type) bundle.getSerializable(BundleKey.TYPE);
             if (type == AbsExamPracticeDetailFragment.Type.EXAM) {
                 fragment = ExamDetailFragment.newInstance(examId, isShowExamResult);
             } else if (type == AbsExamPracticeDetailFragment.Type.PRACTICE) {
@@ -59,8 +60,8 @@ public class PracticeExamDetailDialogFragment extends BaseDialogFragment {
      */
     public static PracticeExamDetailDialogFragment newInstance(long examId, AbsExamPracticeDetailFragment.Type type) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("examId", examId);
-        bundle.putSerializable("type", type);
+        bundle.putSerializable(BundleKey.EXAM_ID, examId);
+        bundle.putSerializable(BundleKey.TYPE, type);
         PracticeExamDetailDialogFragment practiceExamDetailDialogFragment = new PracticeExamDetailDialogFragment();
         practiceExamDetailDialogFragment.setArguments(bundle);
         return practiceExamDetailDialogFragment;
@@ -68,9 +69,9 @@ public class PracticeExamDetailDialogFragment extends BaseDialogFragment {
 
     public static PracticeExamDetailDialogFragment newInstance(long examId, AbsExamPracticeDetailFragment.Type type, boolean isShowExamResult) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("examId", examId);
-        bundle.putSerializable("type", type);
-        bundle.putBoolean("isShowExamResult" , isShowExamResult);
+        bundle.putSerializable(BundleKey.EXAM_ID, examId);
+        bundle.putSerializable(BundleKey.TYPE, type);
+        bundle.putBoolean(BundleKey.IS_SHOW_EXAM_RESULT , isShowExamResult);
         PracticeExamDetailDialogFragment practiceExamDetailDialogFragment = new PracticeExamDetailDialogFragment();
         practiceExamDetailDialogFragment.setArguments(bundle);
         return practiceExamDetailDialogFragment;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
+import com.nd.hy.android.exam.data.base.BundleKey;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.ExamResultRecord;
 import com.nd.hy.android.exam.view.exampractice.base.AbsExamPracticeDetailFragment;
 
@@ -15,7 +17,7 @@ public class ExamDetailFragment extends AbsExamPracticeDetailFragment {
 
     @Restore
     private long   mExamId;
-    @Restore ("isShowExamResult")
+    @Restore (BundleKey.IS_SHOW_EXAM_RESULT)
     private boolean mIsShowExamResult;
     ExamResultRecord mExamResultRecord;
 
@@ -23,13 +25,13 @@ public class ExamDetailFragment extends AbsExamPracticeDetailFragment {
     protected void beforeInitialize() {
         // The one-argument newInstance puts no "isShowExamResult", so in that case the flag reads
         // as false here.
-        mExamId = getArguments().getLong("examId");
-        mIsShowExamResult = getArguments().getBoolean("isShowExamResult");
+        mExamId = getArguments().getLong(BundleKey.EXAM_ID);
+        mIsShowExamResult = getArguments().getBoolean(BundleKey.IS_SHOW_EXAM_RESULT);
     }
 
     public static ExamDetailFragment newInstance(long examId) {
         Bundle bundle = new Bundle();
-        bundle.putLong("examId", examId);
+        bundle.putLong(BundleKey.EXAM_ID, examId);
         ExamDetailFragment fragment = new ExamDetailFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -37,8 +39,8 @@ public class ExamDetailFragment extends AbsExamPracticeDetailFragment {
 
     public static ExamDetailFragment newInstance(long examId, boolean isShowExamResult) {
         Bundle bundle = new Bundle();
-        bundle.putLong("examId", examId);
-        bundle.putBoolean("isShowExamResult", isShowExamResult);
+        bundle.putLong(BundleKey.EXAM_ID, examId);
+        bundle.putBoolean(BundleKey.IS_SHOW_EXAM_RESULT, isShowExamResult);
         ExamDetailFragment fragment = new ExamDetailFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -74,11 +76,11 @@ public class ExamDetailFragment extends AbsExamPracticeDetailFragment {
         return mExamId;
     }
 
-    @ReceiveEvents (name = "notifyExamResult")
+    @ReceiveEvents (name = Events.NOTIFY_EXAM_RESULT)
     private void notifyExamResult(ExamResultRecord resultRecord) {
         // Clears the sticky copy before storing it, so a receiver registered later does not get
         // the same record again.
-        EventBus.clearStickyEvents("notifyExamResult");
+        EventBus.clearStickyEvents(Events.NOTIFY_EXAM_RESULT);
         mExamResultRecord = resultRecord;
     }
 }

@@ -10,9 +10,11 @@ import butterknife.InjectView;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.ExamInfo;
 import com.nd.hy.android.exam.data.model.ExamResultInfoWrapper;
 import com.nd.hy.android.exam.data.model.ExamResultStatistics;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.view.base.BaseFragment;
 import com.nd.hy.android.exam.view.exampractice.base.AbsExamPracticeDetailFragment;
 import com.nd.hy.android.exam.view.exampractice.base.PracticeExamDetailDialogFragment;
@@ -57,15 +59,15 @@ public class ExamFragment extends BaseFragment implements ISubFragmentListener{
     private void showDetail(ExamInfo examInfo){
         // An exam that has ended at the current time opens with its result shown; otherwise the
         // result is hidden.
-        boolean rst  = false;
+        boolean isShowExamResult  = false;
         if (examInfo.isEnd(getCurrentTime())) {
-            rst = true;
+            isShowExamResult = true;
         }
         // Tablets embed the detail beside the list, while phones show it as a dialog fragment.
         if (mTablet) {
-            showTabletDetail(examInfo, rst);
+            showTabletDetail(examInfo, isShowExamResult);
         } else {
-            showPhoneDetail(examInfo, rst);
+            showPhoneDetail(examInfo, isShowExamResult);
         }
     }
 
@@ -86,14 +88,14 @@ public class ExamFragment extends BaseFragment implements ISubFragmentListener{
     /**
      * 接收开始考试的消息，如果是直接先查看分数，则直接显示分数详细信息，否则先进入考试页面，考试完成之后，进入分析页面
      */
-    @ReceiveEvents(name = "showPracticeDetail")
+    @ReceiveEvents(name = Events.SHOW_DETAIL_FRAGMENT)
     private void showDetailEventReceive(ExamResultInfoWrapper.ExamResultInfo examResultInfo) {
         // Only type 1 is handled, the same type ExamListFragment requests. Events for other types
         // are ignored.
         ExamInfo examInfo = examResultInfo.getExamInfo();
         ExamResultStatistics examResultStatistics = examResultInfo.getResultStatistics();
         //表示考试
-        if (examInfo.getType().intValue() == 1) {
+        if (examInfo.getType() == ExamStatuses.TYPE_EXAM) {
             //如果全部批阅完成了，并且允许查看分数
             if (examResultStatistics.getAnswerNumber() != null && examResultStatistics.getAnswerNumber().equals(examResultStatistics.getSubmitNumber()) && examResultStatistics.getAnswerNumber().intValue() != 0 && examInfo.getAllowLocaleViewScore()) {
                 // Reached when every answer is submitted, at least one answer exists and local
@@ -126,8 +128,8 @@ public class ExamFragment extends BaseFragment implements ISubFragmentListener{
         }
     }
     private boolean isFragmentShown() {
-        // This literal must match ExamListFragment.TAG, the tag showList adds the list under.
-        Fragment fragment = getChildFragmentManager().findFragmentByTag("ExamListFragment");
+        // showList adds the list under ExamListFragment.TAG.
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(ExamListFragment.TAG);
         boolean isExist = (fragment != null && fragment.isAdded());
         return mIsInit && isExist;
     }
@@ -135,7 +137,7 @@ public class ExamFragment extends BaseFragment implements ISubFragmentListener{
     /**
      * 移除考试详细页
      */
-    @ReceiveEvents(name = "removeExamDetail")
+    @ReceiveEvents(name = Events.REMOVE_EXAM_DETAIL)
     private void removeDetailReceiver() {
         // Only showTabletDetail sets mExamDetailFragment, so on a phone this receiver does
         // nothing.

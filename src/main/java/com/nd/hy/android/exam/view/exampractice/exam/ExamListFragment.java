@@ -3,6 +3,8 @@ package com.nd.hy.android.exam.view.exampractice.exam;
 import android.os.Bundle;
 
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
+import com.nd.hy.android.exam.data.base.Events;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.view.exampractice.base.AbsExamPracticeListFragment;
 
 /**
@@ -16,8 +18,8 @@ public class ExamListFragment extends AbsExamPracticeListFragment {
      * getStatus and getTypes return these filters for every fetch. Type 1 is the type ExamFragment
      * handles.
      */
-    private static final Integer[] STATUS = new Integer[] {60, 50};
-    private static final Integer[] TYPES = new Integer[] {1};
+    private static final Integer[] STATUS = new Integer[] {ExamStatuses.STATUS_STARTING, ExamStatuses.STATUS_NOT_START};
+    private static final Integer[] TYPES = new Integer[] {ExamStatuses.TYPE_EXAM};
 
     public static ExamListFragment newInstance() {
         return new ExamListFragment();
@@ -63,7 +65,7 @@ public class ExamListFragment extends AbsExamPracticeListFragment {
     /**
      * 接收考试退出的事件，在退出事件中更新对应的数据
      */
-    @ReceiveEvents(name = "examExit")
+    @ReceiveEvents(name = Events.EXAM_EXIT)
     private void examExitEventReceiver(Object object) {
         // The payload must be a Long exam id. Another type throws ClassCastException, and null
         // throws on unboxing.

@@ -3,6 +3,7 @@ package com.nd.hy.android.exam.view.exampractice.practice;
 import android.os.Bundle;
 
 import com.nd.hy.android.commons.data.Restore;
+import com.nd.hy.android.exam.data.base.BundleKey;
 import com.nd.hy.android.exam.data.model.ExamResultRecord;
 import com.nd.hy.android.exam.view.exampractice.base.AbsExamPracticeDetailFragment;
 
@@ -17,12 +18,12 @@ public class PracticeDetailFragment extends AbsExamPracticeDetailFragment {
     @Override
     protected void beforeInitialize() {
         // Only the id is read, since practice takes no result-flag argument.
-        mExamId = getArguments().getLong("examId");
+        mExamId = getArguments().getLong(BundleKey.EXAM_ID);
     }
 
     public static PracticeDetailFragment newInstance(long examId) {
         Bundle bundle = new Bundle();
-        bundle.putLong("examId", examId);
+        bundle.putLong(BundleKey.EXAM_ID, examId);
         PracticeDetailFragment fragment = new PracticeDetailFragment();
         fragment.setArguments(bundle);
         return fragment;

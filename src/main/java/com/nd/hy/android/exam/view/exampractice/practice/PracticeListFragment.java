@@ -3,6 +3,8 @@ package com.nd.hy.android.exam.view.exampractice.practice;
 import android.os.Bundle;
 
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
+import com.nd.hy.android.exam.data.base.Events;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.view.exampractice.base.AbsExamPracticeListFragment;
 
 /**
@@ -10,13 +12,13 @@ import com.nd.hy.android.exam.view.exampractice.base.AbsExamPracticeListFragment
  */
 public class PracticeListFragment extends AbsExamPracticeListFragment implements PracticeWrapFragment.LazyLoadable {
 
-    private static final Integer[] TYPES = new Integer[] {0};
+    private static final Integer[] TYPES = new Integer[] {ExamStatuses.TYPE_PRACTICE};
 
     private int                    mStatus;
 
-    public static PracticeListFragment newInstance(int index) {
+    public static PracticeListFragment newInstance(int status) {
         Bundle bundle = new Bundle();
-        bundle.putInt("status",index);
+        bundle.putInt("status",status);
         PracticeListFragment newFragment = new PracticeListFragment();
         newFragment.setArguments(bundle);
         return newFragment;
@@ -66,7 +68,7 @@ public class PracticeListFragment extends AbsExamPracticeListFragment implements
         fetchData(-1L, true);
     }
 
-    @ReceiveEvents(name = "practiceExit")
+    @ReceiveEvents(name = Events.PRACTICE_EXIT)
     private void practiceExitEventReceiver(Object obj) {
         long examId = (Long) obj;
         practiceExitEventHandle(examId);
@@ -77,7 +79,7 @@ public class PracticeListFragment extends AbsExamPracticeListFragment implements
      */
     private void practiceExitEventHandle(long examId) {
         // The status-50 list ignores practiceExit, and other lists refetch using the exited id.
-        if (mStatus != 50) {
+        if (mStatus != ExamStatuses.STATUS_NOT_START) {
             fetchData(examId, false);
         }
     }

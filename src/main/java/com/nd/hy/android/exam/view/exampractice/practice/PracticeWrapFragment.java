@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.ExamInfo;
 import com.nd.hy.android.exam.data.model.ExamResultInfoWrapper;
 import com.nd.hy.android.exam.data.model.ExamStatuses;
@@ -106,7 +107,7 @@ public class PracticeWrapFragment extends BaseFragment {
      * Every list posts its taps (and, on tablets, its first row): only practices with this page's
      * status are opened here.
      */
-    @ReceiveEvents(name = "showPracticeDetail")
+    @ReceiveEvents(name = Events.SHOW_DETAIL_FRAGMENT)
     private void showDetailEventReceive(ExamResultInfoWrapper.ExamResultInfo examResultInfo) {
         ExamInfo examInfo = examResultInfo.getExamInfo();
         if (examInfo.getType() != ExamStatuses.TYPE_PRACTICE
@@ -127,7 +128,7 @@ public class PracticeWrapFragment extends BaseFragment {
     /**
      * Posted on tablets when a list turns out empty or fails to load, with that list's statuses.
      */
-    @ReceiveEvents(name = "removePracticeDetail")
+    @ReceiveEvents(name = Events.REMOVE_PRACTICE_DETAIL)
     private void removeDetailReceiver(Integer[] statuses) {
         if (mDetailFragment != null && statuses[0] == mStatusType.mStatus) {
             getChildFragmentManager().beginTransaction().remove(mDetailFragment).commitAllowingStateLoss();
