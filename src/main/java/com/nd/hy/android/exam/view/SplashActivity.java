@@ -23,6 +23,7 @@ import com.nd.hy.android.exam.view.base.BaseActivity;
 import com.nd.hy.android.exam.view.home.HomeActivity;
 import com.nd.hy.android.exam.view.login.UserLoginActivity;
 import com.nd.hy.android.exam.view.popup.PopupDialogFragment;
+import com.nd.hy.android.exam.view.popup.PopupDialogStrategyManager;
 import com.nd.hy.android.umengtool.analytics.OnlineConfigAgent;
 
 import java.io.IOException;
@@ -170,8 +171,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                if (throwable instanceof ErrorEntry && ((ErrorEntry) throwable).getCode().equals("GAEA/SESSION_LOGOUT")) {
-                    PopupDialogFragment.newInstance(1).show(getSupportFragmentManager(), PopupDialogFragment.TAG);
+                if (throwable instanceof ErrorEntry && ((ErrorEntry) throwable).getCode().equals(ErrorEntry.SESSION_LOGOUT)) {
+                    PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT).show(getSupportFragmentManager(), PopupDialogFragment.TAG);
                 }else {
                     // Any other error invalidates the token. Guests go back to login, and other
                     // users get one refresh attempt.

@@ -16,10 +16,12 @@ import butterknife.ButterKnife;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.util.device.AndroidUtil;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.protocol.entry.ErrorEntry;
 import com.nd.hy.android.exam.data.service.DataLayer;
 import com.nd.hy.android.exam.view.inject.component.AppComponent;
 import com.nd.hy.android.exam.view.popup.PopupDialogFragment;
+import com.nd.hy.android.exam.view.popup.PopupDialogStrategyManager;
 import com.nd.hy.android.exam.view.utils.ToastFilterHelper;
 import com.nd.hy.android.hermes.frame.view.AbsRxCompatActivity;
 import com.nd.hy.android.umengtool.analytics.AnalyticsAgent;
@@ -230,7 +232,7 @@ public abstract class BaseActivity extends AbsRxCompatActivity implements ITimeS
                 if (isNeedPopupDialog()) {
                     if (throwable instanceof ErrorEntry) {
                         errorSessionRoToken(((ErrorEntry) throwable).getCode());
-                        if (((ErrorEntry) throwable).getCode().equals("GAEA/INTERNAL_SERVER_ERROR")) {
+                        if (((ErrorEntry) throwable).getCode().equals(ErrorEntry.INTERNAL_SERVER_ERROR)) {
                             showMessage(throwable.getMessage());
                         }
                     } else {
@@ -242,12 +244,12 @@ public abstract class BaseActivity extends AbsRxCompatActivity implements ITimeS
 
     }
 
-    @ReceiveEvents(name = "time_refresh_sticky")
+    @ReceiveEvents(name = Events.TIME_REFRESH_STICKY)
     public void timeRefreshSticky(Object object) {
         // Cleared first so the sticky event is not redelivered to later receivers, then reposted
         // as a plain time_refresh.
-        EventBus.clearStickyEvents("time_refresh_sticky");
-        EventBus.postEvent("time_refresh");
+        EventBus.clearStickyEvents(Events.TIME_REFRESH_STICKY);
+        EventBus.postEvent(Events.TIME_REFRESH);
     }
 
     /**
@@ -255,13 +257,13 @@ public abstract class BaseActivity extends AbsRxCompatActivity implements ITimeS
      * nothing. A null code throws.
      */
     private void  errorSessionRoToken(String errorCode) {
-        if (errorCode.equals("GAEA/SESSION_LOGOUT")) {
-            EventBus.postEvent("errorSessionRoToken");
-            PopupDialogFragment.newInstance(1).show(getSupportFragmentManager(), PopupDialogFragment.TAG);
+        if (errorCode.equals(ErrorEntry.SESSION_LOGOUT)) {
+            EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+            PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT).show(getSupportFragmentManager(), PopupDialogFragment.TAG);
 
-        } else if (errorCode.equals("GAEA/INVALID_ACCESS_TOKEN")) {
-            EventBus.postEvent("errorSessionRoToken");
-            PopupDialogFragment.newInstance(4).show(getSupportFragmentManager(), PopupDialogFragment.TAG);
+        } else if (errorCode.equals(ErrorEntry.INVALID_ACCESS_TOKEN)) {
+            EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+            PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_INVALID_ACCESS_TOKEN).show(getSupportFragmentManager(), PopupDialogFragment.TAG);
         }
     }
 }

@@ -13,10 +13,12 @@ import butterknife.ButterKnife;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.util.device.AndroidUtil;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.protocol.entry.ErrorEntry;
 import com.nd.hy.android.exam.data.service.DataLayer;
 import com.nd.hy.android.exam.view.inject.component.AppComponent;
 import com.nd.hy.android.exam.view.popup.PopupDialogFragment;
+import com.nd.hy.android.exam.view.popup.PopupDialogStrategyManager;
 import com.nd.hy.android.exam.view.utils.ToastFilterHelper;
 import com.nd.hy.android.hermes.frame.view.AbsRxHermesDialogFragment;
 
@@ -123,13 +125,13 @@ public abstract class BaseDialogFragment extends AbsRxHermesDialogFragment {
                 observeOn(AndroidSchedulers.mainThread()).doOnError(new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
                 if (throwable instanceof ErrorEntry) {
-                    if (((ErrorEntry) throwable).getCode().equals("GAEA/SESSION_LOGOUT")) {
-                        EventBus.postEvent("errorSessionRoToken");
-                        PopupDialogFragment.newInstance(1).show(getFragmentManager(), PopupDialogFragment.TAG);
-                    } else if (((ErrorEntry) throwable).getCode().equals("GAEA/INVALID_ACCESS_TOKEN")) {
-                        EventBus.postEvent("errorSessionRoToken");
-                        PopupDialogFragment.newInstance(1).show(getFragmentManager(), PopupDialogFragment.TAG);
-                    } else if (((ErrorEntry) throwable).getCode().equals("GAEA/INTERNAL_SERVER_ERROR")) {
+                    if (((ErrorEntry) throwable).getCode().equals(ErrorEntry.SESSION_LOGOUT)) {
+                        EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+                        PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT).show(getFragmentManager(), PopupDialogFragment.TAG);
+                    } else if (((ErrorEntry) throwable).getCode().equals(ErrorEntry.INVALID_ACCESS_TOKEN)) {
+                        EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+                        PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT).show(getFragmentManager(), PopupDialogFragment.TAG);
+                    } else if (((ErrorEntry) throwable).getCode().equals(ErrorEntry.INTERNAL_SERVER_ERROR)) {
                         showMessage(throwable.getMessage());
                     }
                 } else {

@@ -9,10 +9,12 @@ import butterknife.ButterKnife;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.util.device.AndroidUtil;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.protocol.entry.ErrorEntry;
 import com.nd.hy.android.exam.data.service.DataLayer;
 import com.nd.hy.android.exam.view.inject.component.AppComponent;
 import com.nd.hy.android.exam.view.popup.PopupDialogFragment;
+import com.nd.hy.android.exam.view.popup.PopupDialogStrategyManager;
 import com.nd.hy.android.exam.view.utils.ToastFilterHelper;
 import com.nd.hy.android.hermes.frame.view.AbsRxHermesFragment;
 
@@ -94,15 +96,13 @@ public abstract class BaseFragment extends AbsRxHermesFragment {
         if (throwable instanceof ErrorEntry) {
 
 
-            if (((ErrorEntry)throwable).getCode().equals("GAEA/SESSION_LOGOUT")) {
-                EventBus.postEvent("errorSessionRoToken");
-                PopupDialogFragment fragment = PopupDialogFragment.newInstance(1);
-                fragment.show(getFragmentManager(),PopupDialogFragment.TAG);
-            } else if (((ErrorEntry)throwable).getCode().equals("GAEA/INVALID_ACCESS_TOKEN")) {
-                EventBus.postEvent("errorSessionRoToken");
-                PopupDialogFragment fragment = PopupDialogFragment.newInstance(1);
-                fragment.show(getFragmentManager(),PopupDialogFragment.TAG);
-            } else if (((ErrorEntry)throwable).getCode().equals("GAEA/INTERNAL_SERVER_ERROR")) {
+            if (((ErrorEntry)throwable).getCode().equals(ErrorEntry.SESSION_LOGOUT)) {
+                EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+                PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT).show(getFragmentManager(),PopupDialogFragment.TAG);
+            } else if (((ErrorEntry)throwable).getCode().equals(ErrorEntry.INVALID_ACCESS_TOKEN)) {
+                EventBus.postEvent(Events.ERROR_SESSION_RO_TOKEN);
+                PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_SESSION_LOGOUT).show(getFragmentManager(),PopupDialogFragment.TAG);
+            } else if (((ErrorEntry)throwable).getCode().equals(ErrorEntry.INTERNAL_SERVER_ERROR)) {
                 showMessage(throwable.getMessage());
 
             }

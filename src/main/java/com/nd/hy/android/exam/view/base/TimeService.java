@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.util.net.NetStateManager;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.ServerTime;
 import com.nd.hy.android.exam.data.service.DataLayer;
 import com.nd.hy.android.exam.view.inject.component.AppComponent;
@@ -107,7 +108,7 @@ public class TimeService extends Service {
                     // subscribers still see it.
                     if(bFirst) {
                         bFirst = false;
-                        EventBus.postEventSticky("time_refresh_sticky",new Object());
+                        EventBus.postEventSticky(Events.TIME_REFRESH_STICKY,new Object());
                     }
 
                 }
