@@ -11,6 +11,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.exam.ExamApp;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.MessageType;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
 import com.nd.hy.android.exam.view.base.BaseActivity;
@@ -55,7 +56,7 @@ public class HomeActivity extends BaseActivity {
         bind(getDataLayer().getMessageService().getUserMessageCount(ReadType.UNREAD.boolValue(), MessageType.types()))
                 .subscribe(count -> {
                     refreshRedDot(count);
-                    EventBus.postEventSticky("onFetchedUnReadMessageCount", count);
+                    EventBus.postEventSticky(Events.ON_FETCHED_UNREAD_MESSAGE_COUNT, count);
                 }, throwable -> {
                 });
     }
@@ -121,21 +122,21 @@ public class HomeActivity extends BaseActivity {
      * The quiz screen posts its exit status sticky; the exam/practice detail receives it as
      * "problemExitForFragment".
      */
-    @ReceiveEvents(name = "problemExit")
+    @ReceiveEvents(name = Events.PROBLEM_EXIT)
     private void onProblemExit(int status) {
-        EventBus.clearStickyEvents("problemExit");
-        EventBus.postEvent("problemExitForFragment", status);
+        EventBus.clearStickyEvents(Events.PROBLEM_EXIT);
+        EventBus.postEvent(Events.PROBLEM_EXIT_FRAGMENT, status);
     }
 
     /** Confirmed in the logout popup. */
-    @ReceiveEvents(name = "onUserLogout")
+    @ReceiveEvents(name = Events.ON_USER_LOGOUT)
     private void onUserLogout() {
         AuthProvider.INSTANCE.setAccessTokenInvalid();
         nav().to(UserLoginActivity.class).thenFinish().go();
     }
 
     /** The unread message count. */
-    @ReceiveEvents(name = "refreshRedDot")
+    @ReceiveEvents(name = Events.REFRESH_RED_DOT)
     private void refreshRedDot(int count) {
         mVRedDot.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
@@ -144,7 +145,7 @@ public class HomeActivity extends BaseActivity {
      * The session is no longer valid (the sender shows the re-login popup): the stored token is
      * dropped at once.
      */
-    @ReceiveEvents(name = "errorSessionRoToken")
+    @ReceiveEvents(name = Events.ERROR_SESSION_RO_TOKEN)
     private void onSessionError() {
         AuthProvider.INSTANCE.setAccessTokenInvalid();
     }
@@ -153,9 +154,9 @@ public class HomeActivity extends BaseActivity {
      * A pushed message (UMessage payload) means a new unread message: the dot shows, and a
      * message list already created reloads, posting the exact count.
      */
-    @ReceiveEvents(name = {"ekeyPushNoticationMessage", "ekeyPushCustomMessage"})
+    @ReceiveEvents(name = {Events.EKEY_PUSH_NOTICATION_MESSAGE, Events.EKEY_PUSH_CUSTOM_MESSAGE})
     private void onPushMessage() {
         mVRedDot.setVisibility(View.VISIBLE);
-        EventBus.postEvent("refreshMessageList");
+        EventBus.postEvent(Events.REFRESH_MESSAGE_LIST);
     }
 }

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
 
 /**
@@ -19,7 +21,7 @@ public class SingleDialogFragment extends BaseDialogFragment {
 
     public static void start(FragmentManager fm, int type) {
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putInt(BundleKey.TYPE, type);
         SingleDialogFragment fragment = new SingleDialogFragment();
         fragment.setArguments(bundle);
         fragment.show(fm, TAG);
@@ -33,7 +35,7 @@ public class SingleDialogFragment extends BaseDialogFragment {
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         mRootView.setBackgroundColor(Color.WHITE);
-        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(getArguments().getInt("type"));
+        Fragment fragment = ModuleFragmentGenerator.getTargetFragment(getArguments().getInt(BundleKey.TYPE));
         getChildFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
     }
 
@@ -44,7 +46,7 @@ public class SingleDialogFragment extends BaseDialogFragment {
         fullScreen();
     }
 
-    @ReceiveEvents(name = "exitSingleDialogFragment")
+    @ReceiveEvents(name = Events.EXIT_SINGLE_DIALOG_FRAGMENT)
     private void exit() {
         dismissAllowingStateLoss();
     }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.exam.ExamApp;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
@@ -59,7 +60,7 @@ public class UmengUpdateHelper {
         UmengUpdateAgent.setUpdateListener((status, response) -> {
             switch (status) {
                 case 0:
-                    EventBus.postEvent("umengHasUpdate", response);
+                    EventBus.postEvent(Events.UMENG_HAS_UPDATE, response);
                     boolean force = isForceUpdate();
                     // A screen already closing cannot show it; a later check will.
                     if ((manual || force || !ExamApp.mShowedUpdateDialog) && !mActivity.isFinishing()) {
@@ -68,10 +69,10 @@ public class UmengUpdateHelper {
                     }
                     break;
                 case 1:
-                    EventBus.postEvent("umengHasNoUpdate", response);
+                    EventBus.postEvent(Events.UMENG_HAS_NO_UPDATE, response);
                     break;
                 default:
-                    EventBus.postEvent("umengCheckTimeOut", response);
+                    EventBus.postEvent(Events.UMENG_CHECK_TIME_OUT, response);
                     break;
             }
         });
