@@ -16,6 +16,7 @@ import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.ui.CustomEditText;
 import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
 import com.nd.hy.android.exam.data.model.VerifyCodeInfo;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
 import com.nd.hy.android.exam.view.widget.AutoRotateDrawable;
@@ -33,7 +34,7 @@ public class LoginVerifyDialog extends BaseDialogFragment implements View.OnClic
 
         LoginVerifyDialog verifyCodeDialog = new LoginVerifyDialog();
         Bundle args = new Bundle();
-        args.putSerializable("verifyCodeInfo", verifyCodeInfo);
+        args.putSerializable(BundleKey.VERIFY_CODE_INFO, verifyCodeInfo);
         verifyCodeDialog.setArguments(args);
         return verifyCodeDialog;
     }
@@ -58,7 +59,7 @@ public class LoginVerifyDialog extends BaseDialogFragment implements View.OnClic
      * Filled from the argument stored by newInstance. afterCreate and onClick use it without a
      * null check, so the dialog must be created through newInstance.
      */
-    @Restore("verifyCodeInfo")
+    @Restore(BundleKey.VERIFY_CODE_INFO)
     public VerifyCodeInfo mVerifyCodeInfo;
 
     @Override

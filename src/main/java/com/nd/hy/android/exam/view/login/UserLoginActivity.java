@@ -28,6 +28,7 @@ import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.exam.ExamApp;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
 import com.nd.hy.android.exam.data.base.Config;
 import com.nd.hy.android.exam.data.model.LoginReqBody;
 import com.nd.hy.android.exam.data.model.UserLoginInfo;
@@ -80,7 +81,7 @@ public class UserLoginActivity extends BaseActivity implements OnLoginHelperList
     private View mPasswordDeleteView;
     private int mLoginMarginPopup;
     private int mLoginMarginNormal;
-    @Restore("verifyCodeInfo")
+    @Restore(BundleKey.VERIFY_CODE_INFO)
     VerifyCodeInfo mVerifyCodeInfo;
 
     @Override
