@@ -20,6 +20,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.ui.CircularProgressBar;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.MessageType;
 import com.nd.hy.android.exam.data.model.MessageWrapper;
 import com.nd.hy.android.exam.data.utils.FastClickUtils;
@@ -248,7 +249,7 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
                         .flatMap(unReadCount -> {
                             mUnreadCount = unReadCount;
                             // Dispatch the unread count to refresh the red dot
-                            EventBus.postEvent("refreshRedDot", mUnreadCount);
+                            EventBus.postEvent(Events.REFRESH_RED_DOT, mUnreadCount);
                             return source;
                         })
                         .subscribeOn(Schedulers.io())
@@ -504,7 +505,7 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
         }
     }
 
-    @ReceiveEvents(name = "refreshMessageList")
+    @ReceiveEvents(name = Events.REFRESH_MESSAGE_LIST)
     public void refreshMessageList() {
         if (getReadType() == ReadType.UNREAD) {
             refreshWithContentLoading();
@@ -528,7 +529,7 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
      * inserts it in sorted order; both then save and reload from page 0. The combined list only
      * redraws, since the message object was already flagged read.
      */
-    @ReceiveEvents(name = "onMessageRead")
+    @ReceiveEvents(name = Events.ON_ONE_UNREAD_MESSAGE_READ)
     public void onMessageRead(MessageWrapper.Message message) {
         if (getReadType() == ReadType.UNREAD) {
             mMessageRecyclerViewIntermediary.getMessages().remove(message);
@@ -569,12 +570,12 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
                 .subscribe(
                         v -> {
                             message.setRead(true);
-                            EventBus.postEvent("onMessageRead", message);
+                            EventBus.postEvent(Events.ON_ONE_UNREAD_MESSAGE_READ, message);
                         },
                         throwable -> showMessage(throwable.getMessage()));
     }
 
-    @ReceiveEvents (name = "requestMessageAllRead")
+    @ReceiveEvents (name = Events.REQUEST_MESSAGE_ALL_READ)
     public void requestMessageAllReadEvent() {
         commitMessageAllRead();
     }
@@ -582,9 +583,9 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
     /**
      * Sticky events are cleared here, so each posted count is handled once.
      */
-    @ReceiveEvents(name = "onFetchedUnReadMessageCount")
+    @ReceiveEvents(name = Events.ON_FETCHED_UNREAD_MESSAGE_COUNT)
     public void onFetchedUnreadMessageCount(int unreadMessageCount) {
-        EventBus.clearStickyEvents("onFetchedUnReadMessageCount");
+        EventBus.clearStickyEvents(Events.ON_FETCHED_UNREAD_MESSAGE_COUNT);
 
         if (unreadMessageCount > 0) {
             enableAllRead();
@@ -639,7 +640,7 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
                             // On success the list reloads and the red dot is reset to 0. The
                             // button stays disabled because nothing is left unread.
                             refreshWithContentLoading();
-                            EventBus.postEvent("refreshRedDot", 0);
+                            EventBus.postEvent(Events.REFRESH_RED_DOT, 0);
                             disableAllRead();
                         },
                         (throwable) -> {
@@ -657,7 +658,7 @@ public abstract class AbsMessageListFragment extends BaseFragment implements Swi
     /**
      * Leaving an exam or practice reloads the list from page 0.
      */
-    @ReceiveEvents(name = {"examExit", "practiceExit"})
+    @ReceiveEvents(name = {Events.EXAM_EXIT, Events.PRACTICE_EXIT})
     private void practiceExamExitEventReceiver(Object object) {
         int pageNumber = calculatePageNumberByFetchType(FetchType.LOAD_FIRST);
         if (pageNumber == NONE_PAGE) {
