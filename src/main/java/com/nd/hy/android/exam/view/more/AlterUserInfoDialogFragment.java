@@ -16,6 +16,8 @@ import com.nd.hy.android.commons.ui.CircularProgressBar;
 import com.nd.hy.android.commons.ui.CustomEditText;
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.UserInfo;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
@@ -50,13 +52,13 @@ public class AlterUserInfoDialogFragment extends BaseDialogFragment {
      * This key must match the one used in newInstance. The value can be null, in which case
      * initView falls back to the stored current user.
      */
-    @Restore("userInfo")
+    @Restore(BundleKey.USER_INFO)
     private UserInfo mUserInfo;
 
     public static DialogFragment newInstance(UserInfo userInfo) {
         DialogFragment fragment = new AlterUserInfoDialogFragment();
         Bundle         bundle   = new Bundle();
-        bundle.putSerializable("userInfo", userInfo);
+        bundle.putSerializable(BundleKey.USER_INFO, userInfo);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -236,7 +238,7 @@ public class AlterUserInfoDialogFragment extends BaseDialogFragment {
                             showMessage(R.string.alter_user_info_success);
                             // Listeners on "userInfoChange" get the object the server returned,
                             // before it is saved locally.
-                            EventBus.postEvent("userInfoChange", userInfo);
+                            EventBus.postEvent(Events.USER_INFO_CHANGE, userInfo);
                             //保存新的用户信息
                             userInfo.saveCurrentUserInfo();
                         }

@@ -22,6 +22,7 @@ import com.nd.hy.android.commons.cache.SharedPrefCache;
 import com.nd.hy.android.commons.ui.CircularProgressBar;
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.UserInfo;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
 import com.nd.hy.android.exam.data.utils.FastClickUtils;
@@ -77,7 +78,7 @@ public class FeedbackFragment extends BaseFragment {
             mShHeader.bindLeftView(R.drawable.ic_header_back, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.postEvent("exitSingleDialogFragment");
+                    EventBus.postEvent(Events.EXIT_SINGLE_DIALOG_FRAGMENT);
                 }
             });
         }
@@ -175,7 +176,7 @@ public class FeedbackFragment extends BaseFragment {
                         showMessage(getString(R.string.feedback_success));
                         afterCommitFeedback();
                         if (!mTablet) {
-                            EventBus.postEvent("exitSingleDialogFragment");
+                            EventBus.postEvent(Events.EXIT_SINGLE_DIALOG_FRAGMENT);
                         } else {
                             // On tablets the page stays open; clearing the text makes the watcher
                             // disable submit again, and a new draft typed afterwards is saved on
@@ -266,7 +267,7 @@ public class FeedbackFragment extends BaseFragment {
     /**
      * 隐藏软键盘
      */
-    @ReceiveEvents(name = "hideSoftInput")
+    @ReceiveEvents(name = Events.HIDE_SOFT_INPUT)
     public void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The window token is null while the view is detached, and hiding is skipped then.

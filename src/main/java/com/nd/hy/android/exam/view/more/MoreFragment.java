@@ -2,6 +2,7 @@ package com.nd.hy.android.exam.view.more;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.view.util.DialogUtils;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.UserInfo;
 import com.nd.hy.android.exam.data.model.UserPhoto;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
@@ -87,7 +89,7 @@ public class MoreFragment extends BaseFragment {
     /**
      * Also receives profile-change events; a null argument falls back to the stored user.
      */
-    @ReceiveEvents(name = "userInfoChange")
+    @ReceiveEvents(name = Events.USER_INFO_CHANGE)
     private void initUserData(UserInfo userInfo) {
         mUserInfo = userInfo;
         if (mUserInfo == null) {
@@ -108,7 +110,7 @@ public class MoreFragment extends BaseFragment {
             case 123:
                 // PackageManager.PERMISSION_GRANTED is 0, so any other first result means it was
                 // not granted. Only request code 123 is handled here; other codes go to super.
-                if (grantResults.length > 0 && grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "CAMERA Denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -128,7 +130,7 @@ public class MoreFragment extends BaseFragment {
         // Tablets hide the keyboard of a visible feedback pane instead of applying the fast-click
         // guard.
         if (mTablet) {
-            EventBus.postEvent("hideSoftInput");
+            EventBus.postEvent(Events.HIDE_SOFT_INPUT);
         } else {
             if (FastClickUtils.isFastDoubleClick()) {
                 return;
@@ -221,18 +223,18 @@ public class MoreFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:  // 拍照
+                case PhotoUtil.TAKE_PICTURE:  // 拍照
                     String fileName = PhotoUtil.getFilePath();
                     File file = new File(fileName);
                     Uri uri = Uri.fromFile(file);
                     // Both sources are cropped to 200 by 200 before upload.
                     PhotoUtil.cropImageUri(this, uri, 200, 200);
                     break;
-                case 2:     // 从相册中选择
+                case PhotoUtil.PICK_ALBUM:     // 从相册中选择
                     Uri photoUri = Uri.parse(data.getData().toString());
                     PhotoUtil.cropImageUri(this, photoUri, 200, 200);
                     break;
-                case 3:         //裁剪获得用于展示的路径
+                case PhotoUtil.CROP_ALBUM:         //裁剪获得用于展示的路径
                     // Only stored here; onStart uploads it.
                     newPhoto = data.getExtras().getParcelable("data");
                     showMessage(newPhoto == null ? R.string.photo_no_null : R.string.photo_uploading);
@@ -283,13 +285,13 @@ public class MoreFragment extends BaseFragment {
                 });
     }
 
-    @ReceiveEvents(name = "tackPhoto")
+    @ReceiveEvents(name = Events.TACK_PHOTO)
     private void tackPhoto() {
         // Started with this fragment so the result arrives in onActivityResult here.
         PhotoUtil.takePhoto(this);
     }
 
-    @ReceiveEvents(name = "pickAlbum")
+    @ReceiveEvents(name = Events.PICK_ALBUM)
     private void pickAlbum() {
         PhotoUtil.pickAlbum(this);
     }

@@ -17,6 +17,8 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -25,12 +27,11 @@ import rx.Observable;
 public class PhotoCaptureDialogFragment extends BaseDialogFragment {
     public static final String TAG = PhotoCaptureDialogFragment.class.getName();
 
-    private static final String DEFAULT_POSITION_KEY = "photoCapturePositionArray";
     /**
      * Read only on tablets: [0] is the dialog width before margins and [1] is the top offset. Null
      * leaves the window where the layout puts it.
      */
-    @Restore(DEFAULT_POSITION_KEY) private int[] mPosition;
+    @Restore(BundleKey.PHOTO_CAPTURE_POSITION_ARRAY) private int[] mPosition;
     @InjectView(R.id.tv_take_photo) TextView mTvTakePhoto;
     @InjectView(R.id.tv_from_album) TextView mTvFromAlbum;
 
@@ -43,7 +44,7 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
     public static DialogFragment newInstance(int[] position) {
         DialogFragment dialogFragment = new PhotoCaptureDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putIntArray(DEFAULT_POSITION_KEY, position);
+        bundle.putIntArray(BundleKey.PHOTO_CAPTURE_POSITION_ARRAY, position);
         dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
@@ -78,7 +79,7 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
                     // Each click triggers a new request. A grant posts the same event name that
                     // handleClick posts, so receivers see no difference between the two paths.
                     if(granted){
-                        EventBus.postEvent("tackPhoto");
+                        EventBus.postEvent(Events.TACK_PHOTO);
                     } else{
                         showMessage(R.string.permission_camera_denied);
                     }
@@ -95,7 +96,7 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
                         ,Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if(granted){
-                        EventBus.postEvent("pickAlbum");
+                        EventBus.postEvent(Events.PICK_ALBUM);
                     } else {
                         showMessage(R.string.permission_read_storage_denied);
                     }
@@ -124,10 +125,10 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
     public void handleClick(View view) {
         switch (view.getId()) {
             case R.id.tv_take_photo:
-                EventBus.postEvent("tackPhoto");
+                EventBus.postEvent(Events.TACK_PHOTO);
                 break;
             case R.id.tv_from_album:
-                EventBus.postEvent("pickAlbum");
+                EventBus.postEvent(Events.PICK_ALBUM);
                 break;
             default:
                 break;
@@ -151,13 +152,13 @@ public class PhotoCaptureDialogFragment extends BaseDialogFragment {
                 params.y = mPosition[1] + margin;
                 params.width = mPosition[0] - 2 * margin;
                 getDialog().getWindow().setGravity(Gravity.LEFT | Gravity.TOP);
-                getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+                getDialog().getWindow().setAttributes(params);
             }
         } else {
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             getDialog().getWindow().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes(params);
         }
     }
 }

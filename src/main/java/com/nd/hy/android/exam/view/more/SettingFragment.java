@@ -22,9 +22,11 @@ import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.commons.util.net.NetStateManager;
 import com.nd.hy.android.commons.view.util.DialogUtils;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.view.base.BaseFragment;
 import com.nd.hy.android.exam.view.home.UmengUpdateHelper;
 import com.nd.hy.android.exam.view.popup.PopupDialogFragment;
+import com.nd.hy.android.exam.view.popup.PopupDialogStrategyManager;
 import com.nd.hy.android.exam.view.utils.StoredUtil;
 import com.nd.hy.android.umengtool.analytics.OnlineConfigAgent;
 import com.umeng.update.UpdateResponse;
@@ -67,7 +69,7 @@ public class SettingFragment extends BaseFragment {
             mShHeader.bindLeftView(R.drawable.ic_header_back, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.postEvent("exitSingleDialogFragment");
+                    EventBus.postEvent(Events.EXIT_SINGLE_DIALOG_FRAGMENT);
                 }
             });
         }
@@ -90,7 +92,7 @@ public class SettingFragment extends BaseFragment {
                     DialogUtils.safeShowDialogFragment(getFragmentManager(), new DialogUtils.IDialogBuilder<DialogFragment>() {
                         @Override
                         public DialogFragment build() {
-                            return PopupDialogFragment.newInstance(2);
+                            return PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_CLEAN_CACHE);
                         }
                     }, PopupDialogFragment.TAG);
                 }else {
@@ -126,7 +128,7 @@ public class SettingFragment extends BaseFragment {
                 DialogUtils.safeShowDialogFragment(getFragmentManager(), new DialogUtils.IDialogBuilder<DialogFragment>() {
                     @Override
                     public DialogFragment build() {
-                        return PopupDialogFragment.newInstance(3);
+                        return PopupDialogFragment.newInstance(PopupDialogStrategyManager.TYPE_LOGOUT);
                     }
                 }, PopupDialogFragment.TAG);
                 break;
@@ -150,7 +152,7 @@ public class SettingFragment extends BaseFragment {
      * Runs when the confirm popup posts "cleanCache". The size is measured again so the next clear
      * tap sees the new value.
      */
-    @ReceiveEvents(name = "cleanCache")
+    @ReceiveEvents(name = Events.CLEAN_CACHE)
     private void cleanFilesByDirectory(){
         StoredUtil.cleanCacheDirectory();
         showCacheSize();
@@ -188,7 +190,7 @@ public class SettingFragment extends BaseFragment {
         return versionName;
     }
 
-    @ReceiveEvents(name = "umengHasUpdate")
+    @ReceiveEvents(name = Events.UMENG_HAS_UPDATE)
     public void umengHasUpdate(UpdateResponse updateInfo) {
         hideLoading();
         if (mTvCheckUpdate != null) {
@@ -196,7 +198,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    @ReceiveEvents(name = "umengHasNoUpdate")
+    @ReceiveEvents(name = Events.UMENG_HAS_NO_UPDATE)
     public void umengHasNoUpdate(UpdateResponse updateInfo) {
         hideLoading();
         // After the automatic check on open, mFromClick is false, so the current version text
@@ -206,7 +208,7 @@ public class SettingFragment extends BaseFragment {
         }
     }
 
-    @ReceiveEvents(name = "umengCheckTimeOut")
+    @ReceiveEvents(name = Events.UMENG_CHECK_TIME_OUT)
     public void umengCheckTimeOut(UpdateResponse info) {
         // On a timeout the current version text is restored, whether or not the check was started
         // by the user.
