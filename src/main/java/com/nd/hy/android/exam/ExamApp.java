@@ -9,6 +9,7 @@ import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.exam.data.DataLayerManager;
 import com.nd.hy.android.exam.data.base.AppRequestService;
 import com.nd.hy.android.exam.data.base.Config;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.utils.SdCardUtil;
 import com.nd.hy.android.exam.view.inject.component.AppComponent;
 import com.nd.hy.android.exam.view.inject.component.DaggerProAppComponent;
@@ -47,7 +48,7 @@ public class ExamApp extends BaseHermesApp implements QueryTimeable, OnMessageRe
         AppComponent.Instance.init(DaggerProAppComponent.builder().build());
         DataLayerManager.init();
         Fresco.initialize(this);
-        SdCardUtil.init(".MrExam");
+        SdCardUtil.init(Config.CACHE_DIR);
         PushAgent.getInstance(this).setMergeNotificaiton(false);
         PushAgent.getInstance(this).setMessageHandler(new UmengMessageHandler(){
             @Override
@@ -56,8 +57,7 @@ public class ExamApp extends BaseHermesApp implements QueryTimeable, OnMessageRe
                 // A null message is logged by neither line and posts no event.
                 if (uMessage != null) {
                     Ln.e("dealWithNotificationMessage:" + uMessage.activity + "," + uMessage.text);
-                    // Subscribers must listen for this exact key string, spelled as it is here.
-                    EventBus.postEvent("ekeyPushNoticationMessage", uMessage);
+                    EventBus.postEvent(Events.EKEY_PUSH_NOTICATION_MESSAGE, uMessage);
                 }
             }
 
@@ -68,7 +68,7 @@ public class ExamApp extends BaseHermesApp implements QueryTimeable, OnMessageRe
                     Ln.e("dealWithCustomMessage:" + uMessage.activity + "," + uMessage.text);
                     // Custom messages go out under a separate key from notifications, so
                     // subscribers can tell the two apart.
-                    EventBus.postEvent("ekeyPushCustomMessage", uMessage);
+                    EventBus.postEvent(Events.EKEY_PUSH_CUSTOM_MESSAGE, uMessage);
                 }
             }
         });

@@ -60,9 +60,6 @@ public interface ClientApi {
     String URL_FEEDBACK = "/v1/feedback";
     String URL_GET_EXAM = "/v1/exams/{exam_id}";
     String FIELD_EXAM_ID = "exam_id";
-    /**
-     * getExamPaperSnap repeats this path as a literal, so changing one does not change the other.
-     */
     String URL_GET_PAPER_SNAP = "/v1/exampapersnaps/search/findByExamResultId";
     String FIELD_RESULT_ID = "exam_result_id";
     String URL_CREATE_EXAM_RESUALT = "/v1/examresults";
@@ -122,28 +119,28 @@ public interface ClientApi {
      * POST, so the id and version list can travel in the body. unit_id stays in the query.
      */
     @POST(URL_GET_QUESTION_SNAP_LIST)
-    Observable<List<UnitQuestionInfo>> getUnitQuestionSnap(@Query("unit_id") long unitId, @Body List<UnitQuestionIdInfo> unitQuestionIdInfoList);
+    Observable<List<UnitQuestionInfo>> getUnitQuestionSnap(@Query(FIELD_UNIT_ID) long unitId, @Body List<UnitQuestionIdInfo> unitQuestionIdInfoList);
 
 
     @PUT(URL_MAKE_MESSAGE_READ)
-    Observable<Void> makeMessageRead(@Path("user_id") long userId, @Path("message_id") long messageId, @Body String body);
+    Observable<Void> makeMessageRead(@Path(FIELD_USER_ID) long userId, @Path(FIELD_MESSAGE_ID) long messageId, @Body String body);
 
     @PUT(URL_MAKE_USER_MESSAGE_READ)
-    Observable<Void> makeUserMessageRead(@Path("user_id") long userId, @Body String body);
+    Observable<Void> makeUserMessageRead(@Path(FIELD_USER_ID) long userId, @Body String body);
 
     /**
      * Retrofit drops null query values, so a null readMark or messageTypes leaves that filter out.
      * Each array element becomes its own message_types parameter.
      */
     @GET(URL_GET_USER_MESSAGE_COUNT)
-    Observable<Integer> getUserMessageCount(@Path("user_id") long userId, @Query(FIELD_READ_MARK) Boolean readMark, @Query(FIELD_MESSAGE_TYPES) Integer[] messageTypes);
+    Observable<Integer> getUserMessageCount(@Path(FIELD_USER_ID) long userId, @Query(FIELD_READ_MARK) Boolean readMark, @Query(FIELD_MESSAGE_TYPES) Integer[] messageTypes);
 
 
     /**
      * Boxed paging arguments follow the same rule: null omits the parameter.
      */
     @GET(URL_GET_MESSAGE_LIST)
-    Observable<MessageWrapper> getMessageWrapper(@Path("user_id") Long userId, @Query(FIELD_MESSAGE_TYPES) Integer[] messageTypes, @Query(FIELD_READ_MARK) Boolean readMark,
+    Observable<MessageWrapper> getMessageWrapper(@Path(FIELD_USER_ID) Long userId, @Query(FIELD_MESSAGE_TYPES) Integer[] messageTypes, @Query(FIELD_READ_MARK) Boolean readMark,
                                                  @Query(FIELD_PAGE_NO) Integer pageNo, @Query(FIELD_PAGE_SIZE) Integer pageSize);
 
 
@@ -154,10 +151,10 @@ public interface ClientApi {
     Observable<TokenRes> tokenRefresh();
 
     @PUT(URL_ALTER_USER_INFO)
-    Observable<UserInfo> alterUserInfo(@Path("user_id") long userId, @Body UserInfo userInfo);
+    Observable<UserInfo> alterUserInfo(@Path(FIELD_USER_ID) long userId, @Body UserInfo userInfo);
 
     @GET(URL_GET_USER_INFO)
-    Observable<UserInfo> getUserInfo(@Path("user_id") long userId);
+    Observable<UserInfo> getUserInfo(@Path(FIELD_USER_ID) long userId);
 
     /**
      * Uses the same exam_result_id path placeholder as saveResults. The caller supplies the raw
@@ -173,23 +170,23 @@ public interface ClientApi {
      * Sends one type and one status, though the server names are plural.
      */
     @GET(URL_GET_USER_EXAM_LIST_V2)
-    Observable<List<ExamInfo>> getUserExamList(@Query(FIELD_USER_ID) Long userId, @Query("types") Integer type, @Query("statuses") Integer status);
+    Observable<List<ExamInfo>> getUserExamList(@Query(FIELD_USER_ID) Long userId, @Query(FIELD_TYPES) Integer type, @Query(FIELD_STATUSES) Integer status);
 
     /**
      * Each element of type and status is sent as a repeated query parameter.
      */
     @GET(URL_GET_EXAM_AND_RESULT_LIST_V2)
-    Observable<ExamResultInfoWrapper> getExamResultInfoWrapper(@Query(FIELD_USER_ID) Long userId, @Query("types") Integer[] type, @Query("statuses") Integer[] status,
+    Observable<ExamResultInfoWrapper> getExamResultInfoWrapper(@Query(FIELD_USER_ID) Long userId, @Query(FIELD_TYPES) Integer[] type, @Query(FIELD_STATUSES) Integer[] status,
                                                                @Query(FIELD_PAGE_NO) Integer pageNo, @Query(FIELD_PAGE_SIZE) Integer pageSize,
-                                                               @Query(FIELD_ORDER_BY) String orderBy, @Query("direction") String direction);
+                                                               @Query(FIELD_ORDER_BY) String orderBy, @Query(FIELD_DIRECTION) String direction);
 
     /**
      * Same endpoint as getExamScoreList, read here as ExamExamineeInfoWrapper.
      */
     @GET(URL_GET_EXAM_EXAMINEE_LIST_V2)
-    Observable<ExamExamineeInfoWrapper> getExamExamineeInfoWrraper(@Query(FIELD_USER_ID) Long userId, @Query("types") Integer[] type, @Query("statuses") Integer[] status,
+    Observable<ExamExamineeInfoWrapper> getExamExamineeInfoWrraper(@Query(FIELD_USER_ID) Long userId, @Query(FIELD_TYPES) Integer[] type, @Query(FIELD_STATUSES) Integer[] status,
                                                                @Query(FIELD_PAGE_NO) Integer pageNo, @Query(FIELD_PAGE_SIZE) Integer pageSize,
-                                                               @Query(FIELD_ORDER_BY) String orderBy, @Query("direction") String direction);
+                                                               @Query(FIELD_ORDER_BY) String orderBy, @Query(FIELD_DIRECTION) String direction);
 
     /**
      * Each id is sent as a separate exam_ids parameter.
@@ -206,10 +203,7 @@ public interface ClientApi {
     @POST(URL_CREATE_EXAM_RESUALT)
     Observable<ExamResultRecord> createExamResults(@Body CreateExamReqBody reqBody);
 
-    /**
-     * Same path as URL_GET_PAPER_SNAP, written out.
-     */
-    @GET("/v1/exampapersnaps/search/findByExamResultId")
+    @GET(URL_GET_PAPER_SNAP)
     Observable<PaperSnapInfo> getExamPaperSnap(@Query(FIELD_RESULT_ID) long resultId);
 
     @GET(URL_GET_EXAM)
@@ -226,15 +220,15 @@ public interface ClientApi {
      * direction and statuses can be left out by passing null.
      */
     @GET(URL_GET_EXERCISE_SCORE_LIST_V2)
-    Observable<ScoreInfo> getExerciseScoreList(@Query(FIELD_USER_ID) long userId, @Query("types") int type, @Query("statuses") List<Integer> statuses,
-                                              @Query(FIELD_PAGE_NO) int pageNo, @Query(FIELD_PAGE_SIZE) int pageSize, @Query(FIELD_ORDER_BY) String orderBy, @Query("direction") String direction);
+    Observable<ScoreInfo> getExerciseScoreList(@Query(FIELD_USER_ID) long userId, @Query(FIELD_TYPES) int type, @Query(FIELD_STATUSES) List<Integer> statuses,
+                                              @Query(FIELD_PAGE_NO) int pageNo, @Query(FIELD_PAGE_SIZE) int pageSize, @Query(FIELD_ORDER_BY) String orderBy, @Query(FIELD_DIRECTION) String direction);
 
     /**
      * Same URL as getExamExamineeInfoWrraper, mapped to ScoreInfo instead.
      */
     @GET(URL_GET_EXAM_EXAMINEE_LIST_V2)
-    Observable<ScoreInfo> getExamScoreList(@Query(FIELD_USER_ID) long userId, @Query("types") int type, @Query("statuses") List<Integer> statuses,
-                                              @Query(FIELD_PAGE_NO) int pageNo, @Query(FIELD_PAGE_SIZE) int pageSize, @Query(FIELD_ORDER_BY) String orderBy, @Query("direction") String direction);
+    Observable<ScoreInfo> getExamScoreList(@Query(FIELD_USER_ID) long userId, @Query(FIELD_TYPES) int type, @Query(FIELD_STATUSES) List<Integer> statuses,
+                                              @Query(FIELD_PAGE_NO) int pageNo, @Query(FIELD_PAGE_SIZE) int pageSize, @Query(FIELD_ORDER_BY) String orderBy, @Query(FIELD_DIRECTION) String direction);
 
 
 

@@ -26,8 +26,7 @@ public class DnsOptOkClient extends OkClient {
         // Only a valid cache entry rewrites the request. Otherwise the original request is sent
         // unchanged.
         Request newRequest = dnsValues.isValid() ? handleRequest(request, dnsValues) : request;
-        Response response = super.execute(newRequest);
-        return response;
+        return super.execute(newRequest);
     }
 
     public static Request handleRequest(Request request, DnsValues dnsValues) {

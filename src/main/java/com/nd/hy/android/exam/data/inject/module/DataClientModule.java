@@ -75,7 +75,7 @@ public class DataClientModule {
             e.printStackTrace();
         }
 
-        RestAdapter.Builder builder= new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                 .setEndpoint(config.getBaseUrl())
                 .setLog(log)
                 .setConverter(converter)
@@ -83,7 +83,6 @@ public class DataClientModule {
                 .setRequestInterceptor(requestInterceptor)
                 .setErrorHandler(errorHandler)
                 .setLogLevel(RestAdapter.LogLevel.FULL);
-        return builder;
     }
 
     @Provides
@@ -130,19 +129,19 @@ public class DataClientModule {
             public void intercept(RequestInterceptor.RequestFacade request) {
                 // terminal code differs between tablets and phones
                 if (AndroidUtil.isTabletDevice()) {
-                    request.addHeader("x-terminal-code", "3002");
+                    request.addHeader(ClientApi.FIELD_TERMINAL_CODE, ClientApi.KEY_TERMINIAL_CODE_TABLET);
                 } else {
-                    request.addHeader("x-terminal-code", "3001");
+                    request.addHeader(ClientApi.FIELD_TERMINAL_CODE, ClientApi.KEY_TERMINIAL_CODE_PHONE);
                 }
                 // The access token wins. The refresh token is sent only when there is no access
                 // token, and neither is sent when both are null. An empty string is still non-null
                 // and is sent.
                 String accessToken = config.getAccessToken();
                 if (accessToken != null) {
-                    request.addQueryParam("access_token", config.getAccessToken());
+                    request.addQueryParam(ClientApi.FIELD_TOKEN, config.getAccessToken());
                 }else {
                     if(config.getRefreshToken() != null) {
-                        request.addQueryParam("refresh_token", config.getRefreshToken());
+                        request.addQueryParam(ClientApi.FIELD_REFRESH_TOKEN, config.getRefreshToken());
                     }
                 }
 
@@ -167,9 +166,9 @@ public class DataClientModule {
         String relativeUrl = getField(CLS_BUILDER, request, "relativeUrl");
         if (relativeUrl == null)
             return rst;
-        if (relativeUrl.equals("/v1/users/login"))
+        if (relativeUrl.equals(ClientApi.URL_LOGIN))
             rst = TYPE_LOGIN;
-        else if (relativeUrl.equals("/v1/token/refresh"))
+        else if (relativeUrl.equals(ClientApi.URL_TOKEN_REFRESH))
             rst = TYPE_TOKEN_REFRESH;
         return rst;
     }

@@ -5,6 +5,7 @@ import com.activeandroid.query.Select;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.model.CreateExamReqBody;
 import com.nd.hy.android.exam.data.model.ExamDetail;
 import com.nd.hy.android.exam.data.model.ExamExamineeInfoWrapper;
@@ -12,6 +13,7 @@ import com.nd.hy.android.exam.data.model.ExamInfo;
 import com.nd.hy.android.exam.data.model.ExamResultInfoWrapper;
 import com.nd.hy.android.exam.data.model.ExamResultRecord;
 import com.nd.hy.android.exam.data.model.ExamResultStatistics;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.data.model.PaperAndQuestionEntry;
 import com.nd.hy.android.exam.data.model.PaperSnapInfo;
 import com.nd.hy.android.exam.data.model.QuestionResult;
@@ -44,29 +46,28 @@ public class ExamManager extends BaseManager implements DataLayer.ExamService {
 
     @Override
     public Observable<ScoreInfo> getScoreList(final int type, final int pageNo, final int pageSize) {
-        // Status filters sent to the server. Every type asks for 70, 80 and 90; type 0 also asks
-        // for 60.
+        // Status filters sent to the server. Every type asks for the to-be-marked, marked and
+        // published statuses; practice also asks for the starting one.
         List<Integer> statusesList = new ArrayList<>();
-        statusesList.add(70);
-        statusesList.add(80);
-        statusesList.add(90);
+        statusesList.add(ExamStatuses.STATUS_TOBE_MARK);
+        statusesList.add(ExamStatuses.STATUS_MARKED);
+        statusesList.add(ExamStatuses.STATUS_PUBLISHED);
 
         Observable<ScoreInfo> scoreInfoObservable=null;
-        // Type 0 uses the exercise score endpoint and every other type uses the exam score
+        // Practice uses the exercise score endpoint and every other type uses the exam score
         // endpoint. Both sort by id, descending.
-        if(type==0){
-            statusesList.add(60);
+        if(type==ExamStatuses.TYPE_PRACTICE){
+            statusesList.add(ExamStatuses.STATUS_STARTING);
             scoreInfoObservable =  getApi().getExerciseScoreList(AuthProvider.INSTANCE.getUserId(), type, statusesList, pageNo, pageSize, "id", "desc");
         }else{
             scoreInfoObservable =  getApi().getExamScoreList(AuthProvider.INSTANCE.getUserId(), type, statusesList, pageNo, pageSize, "id", "desc");
         }
-        Observable<ScoreInfo> observable = scoreInfoObservable;
-        if(observable==null){
+        if(scoreInfoObservable==null){
             return  null;
         }
         // doOnNext runs before subscribers see the value, on the thread that emits it, so the
         // cache write happens on that thread too.
-        return observable.doOnNext(new Action1<ScoreInfo>() {
+        return scoreInfoObservable.doOnNext(new Action1<ScoreInfo>() {
             @Override
             public void call(ScoreInfo scoreInfo) {
                 if(pageNo==0){
@@ -116,13 +117,13 @@ public class ExamManager extends BaseManager implements DataLayer.ExamService {
 
     @Override
     public Observable<ExamResultRecord> submitResults(long resultId) {
-       // A non-null record is posted as a sticky "notifyExamResult" event, so a subscriber that
+       // A non-null record is posted as a sticky NOTIFY_EXAM_RESULT event, so a subscriber that
        // registers later still gets the latest one. A null record posts nothing.
        return getApi().submitResults(resultId, "").doOnNext(new Action1<ExamResultRecord>() {
             @Override
             public void call(ExamResultRecord examResultRecord) {
             if (examResultRecord != null) {
-                EventBus.postEventSticky("notifyExamResult", examResultRecord);
+                EventBus.postEventSticky(Events.NOTIFY_EXAM_RESULT, examResultRecord);
             }
             }
         });
