@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.nd.hy.android.exam.R;
 import com.nd.hy.android.exam.data.model.ExamInfo;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.data.model.ScoreInfo;
 import com.nd.hy.android.exam.data.model.ScoreInfoItem;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
@@ -82,7 +83,7 @@ public class ExamScoreListFragment extends BaseScoreListFragment {
                     // exam detail.
                     PracticeExamDetailDialogFragment fragment =
                             PracticeExamDetailDialogFragment.newInstance(scoreInfoItem.getExamineeInfo().getExamId().longValue(),
-                                                                         examInfo.getType().intValue() == 0 ? AbsExamPracticeDetailFragment.Type.PRACTICE
+                                                                         examInfo.getType() == ExamStatuses.TYPE_PRACTICE ? AbsExamPracticeDetailFragment.Type.PRACTICE
                                                                                                  : AbsExamPracticeDetailFragment.Type.EXAM, true);
                     fragment.show(getChildFragmentManager(), PracticeExamDetailDialogFragment.TAG);
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
 import com.nd.hy.android.exam.data.model.ExamineeInfo;
 import com.nd.hy.android.exam.data.model.ScoreInfo;
 import com.nd.hy.android.exam.data.model.ScoreInfoItem;
@@ -24,12 +25,12 @@ public class ExerciseScoreListFragment extends BaseScoreListFragment {
     @Override
     protected void localData() {
 
-        // The cached rows are filtered to the signed-in user and type 0. Keep this 0 in step with
-        // the first argument of getScoreList in getRemoteData, so the cached and remote lists show
-        // the same records.
+        // The cached rows are filtered to the signed-in user and TYPE_EXERCISE, the same type that
+        // getRemoteData asks getScoreList for, so the cached and remote lists show the same
+        // records.
         ProviderCriteria pc = new ProviderCriteria();
         pc.addEq("userId", AuthProvider.INSTANCE.getUserId());
-        pc.addEq("type", 0);
+        pc.addEq("type", TYPE_EXERCISE);
 
         // restartLoader is used instead of initLoader so the selection is rebuilt on every call,
         // rather than reusing a loader made earlier with the same id.
@@ -45,7 +46,7 @@ public class ExerciseScoreListFragment extends BaseScoreListFragment {
     protected void getRemoteData(boolean isShowErrorMessage) {
         mIsRemoteData = true;
         // Each request asks for 30 items of the page given by mPageNo.
-        bind(getDataLayer().getExamService().getScoreList(0, mPageNo, 30))
+        bind(getDataLayer().getExamService().getScoreList(TYPE_EXERCISE, mPageNo, PAGE_SIZE))
                 .subscribe(new Action1<ScoreInfo>() {
                     @Override
                     public void call(ScoreInfo scoreInfo) {
@@ -86,7 +87,7 @@ public class ExerciseScoreListFragment extends BaseScoreListFragment {
                     // Items without examinee info are ignored, because the exam id comes from it.
                     if (examineeInfo != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putLong("examId", examineeInfo.getExamId());
+                        bundle.putLong(BundleKey.EXAM_ID, examineeInfo.getExamId());
 
                         // On tablet and phone alike, the detail opens as a dialog in the child
                         // fragment manager, tagged PracticeExamDetailDialogFragment.TAG.

@@ -95,8 +95,8 @@ public class MyScoreFragment extends BaseFragment implements
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return getTabFragment(arg0);
+        public Fragment getItem(int position) {
+            return getTabFragment(position);
         }
     }
 
@@ -124,13 +124,13 @@ public class MyScoreFragment extends BaseFragment implements
             ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            super.onPageScrolled(arg0, arg1, arg2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            super.onPageScrollStateChanged(arg0);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
         }
 
         @Override

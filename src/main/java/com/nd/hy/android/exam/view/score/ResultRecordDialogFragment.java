@@ -16,7 +16,9 @@ import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.commons.ui.SimpleHeader;
 import com.nd.hy.android.commons.util.net.NetUtil;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
 import com.nd.hy.android.exam.data.model.ExamResultRecord;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
 import com.nd.hy.android.exam.view.login.UserLoginActivity;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
@@ -49,13 +51,13 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
     View mViewLoading;
     @InjectView(R.id.tv_empty)
     TextView mTvEmpty;
-    @Restore(value = "examId")
+    @Restore(value = BundleKey.EXAM_ID)
     private long mExamId;
-    @Restore(value = "passScore")
+    @Restore(value = BundleKey.PASS_SCORE)
     private float mPassScore;
-    @Restore(value = "isHasAnalyse")
+    @Restore(value = BundleKey.IS_HAS_ANALYSE)
     private boolean mIsHasAnalyse;
-    @Restore(value = "type")
+    @Restore(value = BundleKey.TYPE)
     private int mType;
     private ResultRecordAdapter mResultRecordAdapter;
     private List<ExamResultRecord> mExamResultRecordList;
@@ -63,10 +65,10 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
     public static DialogFragment newInstance(long examId, float passScore, boolean isHasAnalyse, int type) {
         DialogFragment dialogFragment = new ResultRecordDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("examId", examId);
-        bundle.putFloat("passScore", passScore);
-        bundle.putBoolean("isHasAnalyse", isHasAnalyse);
-        bundle.putInt("type", type);
+        bundle.putLong(BundleKey.EXAM_ID, examId);
+        bundle.putFloat(BundleKey.PASS_SCORE, passScore);
+        bundle.putBoolean(BundleKey.IS_HAS_ANALYSE, isHasAnalyse);
+        bundle.putInt(BundleKey.TYPE, type);
         dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
@@ -93,7 +95,7 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
     }
 
     private void initView() {
-        mShTitle.setCenterText(mType == 0 ? R.string.result_record : R.string.exam_result_record);
+        mShTitle.setCenterText(mType == ExamStatuses.TYPE_PRACTICE ? R.string.result_record : R.string.exam_result_record);
         if (mTablet) {
             setTabletSize();
             mShTitle.bindLeftView(0, getString(R.string.close), this);
@@ -117,7 +119,7 @@ public class ResultRecordDialogFragment extends BaseDialogFragment implements Vi
         // The retry hint of an earlier error goes.
         mTvEmptySub.setVisibility(View.GONE);
         mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_score, 0, 0);
-        if(mType == 0){
+        if(mType == ExamStatuses.TYPE_PRACTICE){
             mTvEmpty.setText(R.string.no_score);
         }else {
             mTvEmpty.setText(R.string.no_exam_record);

@@ -12,6 +12,7 @@ import butterknife.InjectView;
 
 import com.nd.hy.android.exam.R;
 import com.nd.hy.android.exam.data.model.ExamInfo;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.exam.data.model.ExamineeInfo;
 import com.nd.hy.android.exam.data.model.ScoreInfoItem;
 import com.nd.hy.android.exam.view.utils.NumberUtil;
@@ -91,22 +92,22 @@ public class ScoreListIntermediary implements RecyclerViewHeaderFooterAdapter.IR
         boolean isShowScore = false;
         Float totalScore = examineeInfo.getTotalScore();
         // type 1 shows the score only once the exam status is 90
-        if (examInfo.getType().intValue() == 1) {
-            isShowScore = (examInfo.getStatus().intValue() == 90);
+        if (examInfo.getType() == ExamStatuses.TYPE_EXAM) {
+            isShowScore = (examInfo.getStatus() == ExamStatuses.STATUS_PUBLISHED);
         } else {
             totalScore = examineeInfo.getTotalScore();
             isShowScore = (totalScore != null);
         }
         if (isShowScore) {
             // Only type 1 honours getAllowViewScore; it shows a notice in place of the number.
-            if (!examInfo.getAllowViewScore() && examInfo.getType().intValue() == 1) {
+            if (!examInfo.getAllowViewScore() && examInfo.getType() == ExamStatuses.TYPE_EXAM) {
                 viewHolder.mTvScore.setVisibility(View.GONE);
                 viewHolder.mTvResult.setText(R.string.no_allow_score);
                 viewHolder.mTvResult.setTextColor(mActivity.getResources().getColor(R.color.text_color_unimportance));
             } else {
                 viewHolder.mTvScore.setVisibility(View.VISIBLE);
                 // A null pass flag counts as failed.
-                boolean isPassed = examineeInfo.isPassed() == null ? false : examineeInfo.isPassed();
+                boolean isPassed = examineeInfo.isPassed() != null && examineeInfo.isPassed();
                 // Type 1 can reach this point with a null total, which is shown as zero.
                 if (totalScore == null) {
                     totalScore = 0.0f;
