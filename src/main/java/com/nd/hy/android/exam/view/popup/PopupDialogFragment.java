@@ -15,6 +15,7 @@ import butterknife.InjectView;
 
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.BundleKey;
 import com.nd.hy.android.exam.view.base.BaseDialogFragment;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
@@ -42,14 +43,14 @@ public class PopupDialogFragment extends BaseDialogFragment implements View.OnCl
      * Filled from the "type" argument; newInstance(int) stores it under this same key, so the two
      * key strings must stay equal.
      */
-    @Restore("type")
+    @Restore(BundleKey.TYPE)
     private int                         mType;
     PopupDialogStrategyManager mStrategyManager;
 
     public static PopupDialogFragment newInstance(int type) {
         PopupDialogFragment dialogFragment = new PopupDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type);
+        bundle.putInt(BundleKey.TYPE, type);
         dialogFragment.setArguments(bundle);
         return dialogFragment;
     }

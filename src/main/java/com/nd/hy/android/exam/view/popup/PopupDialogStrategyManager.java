@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.exam.R;
+import com.nd.hy.android.exam.data.base.Events;
 import com.nd.hy.android.exam.data.utils.AuthProvider;
 import com.nd.hy.android.exam.view.login.UserLoginActivity;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
@@ -131,11 +132,11 @@ public class PopupDialogStrategyManager implements Navigatable {
                 // These events carry no arguments. Receivers match them by the names "cleanCache"
                 // and "onUserLogout", so the strings must stay in step with the subscribers.
                 Object[] objects = {};
-                EventBus.postEvent("cleanCache", objects);
+                EventBus.postEvent(Events.CLEAN_CACHE, objects);
                 break;
             case PopupDialogStrategyManager.TYPE_LOGOUT:
                 Object[] objects1 = {};
-                EventBus.postEvent("onUserLogout", objects1);
+                EventBus.postEvent(Events.ON_USER_LOGOUT, objects1);
                 break;
             default:
         }
