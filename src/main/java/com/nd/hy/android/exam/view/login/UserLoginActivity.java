@@ -100,8 +100,7 @@ public class UserLoginActivity extends BaseActivity implements OnLoginHelperList
         // online config agent
         OnlineConfigAgent.getIntance(getApplicationContext()).initOnlineConfigAgent();
 
-        UmengUpdateHelper mUmengUpdateHelper = new UmengUpdateHelper(this);
-        mUmengUpdateHelper.doUpdateCheck(false);
+        new UmengUpdateHelper(this).doUpdateCheck(false);
 
         initView();
     }
@@ -426,13 +425,13 @@ public class UserLoginActivity extends BaseActivity implements OnLoginHelperList
     }
 
     @Override
-    public void doLogin(VerifyCodeInfo mVerifyCodeInfo) {
+    public void doLogin(VerifyCodeInfo verifyCodeInfo) {
         // Guest login is blocked for the whole attempt. It is re-enabled on invalid input or by
         // hideLoader, and not on success because the activity finishes.
         mTvGuest.setEnabled(false);
         // The argument replaces the stored code info. The login button passes null, and a non-null
         // value sends its session id and code with this request.
-        this.mVerifyCodeInfo = mVerifyCodeInfo;
+        this.mVerifyCodeInfo = verifyCodeInfo;
 
         if (checkInput()) {
             hideSoftKeyBoard();
@@ -445,10 +444,8 @@ public class UserLoginActivity extends BaseActivity implements OnLoginHelperList
             }
             LoginReqBody body = new LoginReqBody();
             body.setUserName(mCetLoginIdcard.getContentText());
-            String enc;
             try {
-                enc = LoginEncryptUtil.encryptPassword(mCetLoginPassword.getContentText(), getCurrentTime());
-                body.setPassword(enc);
+                body.setPassword(LoginEncryptUtil.encryptPassword(mCetLoginPassword.getContentText(), getCurrentTime()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
