@@ -119,11 +119,11 @@ public abstract class BaseFragment extends AbsRxHermesFragment {
      * device clock.
      */
     public long getCurrentTime() {
-        long mCurrentTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         if (getActivity() instanceof ITimeService) {
-            mCurrentTime = ((ITimeService)getActivity()).getCurrentTime();
+            currentTime = ((ITimeService)getActivity()).getCurrentTime();
         }
-        return mCurrentTime;
+        return currentTime;
     }
 
 }

@@ -99,10 +99,10 @@ public class SettingFragment extends BaseFragment {
                     // Throttles the "nothing to clear" message to once per 3000 ms. mLastClickTime
                     // starts at 0, so the first tap always shows it. Example: taps at t, t+2000
                     // and t+3500 show it at t and t+3500.
-                    long mCurTimeMillis = System.currentTimeMillis();
-                    if (mCurTimeMillis - mLastClickTime > 3 * 1000) {
+                    long now = System.currentTimeMillis();
+                    if (now - mLastClickTime > 3 * 1000) {
                         showMessage(R.string.no_need_clean_cache);
-                        mLastClickTime = mCurTimeMillis;
+                        mLastClickTime = now;
                     }
                 }
                 break;
