@@ -145,10 +145,8 @@ public class MessageDetailDialogFragment extends BaseDialogFragment {
             // Only the height is used. Example: a height of 1600 gives 1252 high and 1043 wide, a
             // fixed 1.2 height-to-width ratio.
             int screenH = display.heightPixels;
-            int screenW = display.widthPixels;
-            int width;
             int height = (int) (0.7826564f * screenH);
-            width = (int) (height / 1.2f);
+            int width = (int) (height / 1.2f);
             window.setLayout(width, height);
         } catch (NullPointerException e) {
             e.printStackTrace();

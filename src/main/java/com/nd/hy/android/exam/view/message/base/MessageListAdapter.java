@@ -14,8 +14,8 @@ import com.nd.hy.android.exam.view.widget.RecyclerViewHeaderFooterAdapter;
 
 public class MessageListAdapter extends RecyclerViewHeaderFooterAdapter {
 
-    public MessageListAdapter(RecyclerView.LayoutManager mLayoutManager, IRecyclerViewIntermediary recyclerViewIntermediary) {
-        super(mLayoutManager, recyclerViewIntermediary);
+    public MessageListAdapter(RecyclerView.LayoutManager layoutManager, IRecyclerViewIntermediary recyclerViewIntermediary) {
+        super(layoutManager, recyclerViewIntermediary);
     }
 
     /**
