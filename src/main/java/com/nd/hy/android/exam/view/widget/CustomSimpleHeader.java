@@ -108,7 +108,7 @@ public class CustomSimpleHeader extends RelativeLayout {
     public void bindLeftView(int res, String hint, OnClickListener listener) {
         // The view is hidden only when there is neither a drawable nor a hint. INVISIBLE keeps its
         // space in the layout.
-        boolean isVis = res == 0 && TextUtils.isEmpty(hint) ? false : true;
+        boolean isVis = !(res == 0 && TextUtils.isEmpty(hint));
         mTvLeft.setText(hint);
         mTvLeft.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
         mTvLeft.setVisibility(isVis ? View.VISIBLE : View.INVISIBLE);
@@ -116,7 +116,7 @@ public class CustomSimpleHeader extends RelativeLayout {
     }
 
     public void bindRightView(int res, String hint, OnClickListener listener) {
-        boolean isVis = res == 0 && TextUtils.isEmpty(hint) ? false : true;
+        boolean isVis = !(res == 0 && TextUtils.isEmpty(hint));
         mTvRight.setText(hint);
         // Unlike the left view, the drawable sits at the end.
         mTvRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, res, 0);

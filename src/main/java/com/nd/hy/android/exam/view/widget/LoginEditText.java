@@ -271,16 +271,16 @@ public class LoginEditText extends LinearLayout implements View.OnClickListener 
     }
 
     public String getEditTextInput() {
-        String userName ;
+        String input ;
         if(mEtContent == null) {
-            userName = "";
+            input = "";
             Toast.makeText(getContext(), "mEditText is null", Toast.LENGTH_SHORT).show();
         } else {
             // Leading and trailing whitespace is removed. The result is "" when the field is
             // missing.
-            userName = mEtContent.getText().toString().trim();
+            input = mEtContent.getText().toString().trim();
         }
-        return userName;
+        return input;
     }
 
     public void setEditTextFocusChangedListener(OnFocusChangeListener listener) {
