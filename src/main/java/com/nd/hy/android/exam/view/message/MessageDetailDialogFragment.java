@@ -1,6 +1,7 @@
 package com.nd.hy.android.exam.view.message;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public class MessageDetailDialogFragment extends BaseDialogFragment {
         Window window = dialog.getWindow();
         // A transparent background removes the default window frame; the dialog then fills the
         // screen.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
