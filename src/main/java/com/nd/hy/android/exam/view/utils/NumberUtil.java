@@ -17,14 +17,13 @@ public class NumberUtil {
         // 90.0f gives "90", and 85.5f with decimalNum 2 stays "85.5".
         String scoreString = String.valueOf(score);
         String[] scoreSubStrings = scoreString.split("\\.");
-        int subScore0 = Integer.valueOf(scoreSubStrings[0]);
-        int subScore1 = Integer.valueOf(scoreSubStrings[1]);
+        int integerPart = Integer.valueOf(scoreSubStrings[0]);
+        int decimalPart = Integer.valueOf(scoreSubStrings[1]);
         String result = null;
-        if (subScore1 == 0) {
-            result =  String.valueOf(subScore0);
+        if (decimalPart == 0) {
+            result =  String.valueOf(integerPart);
         } else if(scoreSubStrings[1].length() > decimalNum) {
-            String temp =  scoreSubStrings[1].substring(0,decimalNum);
-            result =  scoreSubStrings[0] + "." + temp;
+            result =  scoreSubStrings[0] + "." + scoreSubStrings[1].substring(0,decimalNum);
         } else {
             result =  scoreString ;
         }

@@ -53,12 +53,12 @@ public class PhotoUtil {
         if (!SdCardUtil.hasSdCard()) {
             Toast.makeText(fragment.getActivity(), R.string.no_found_sdCard, Toast.LENGTH_SHORT).show();
         } else {
-            File mPhotoFile = new File(filePath);
+            File photoFile = new File(filePath);
             // The file is created before its Uri is handed to the camera. A creation failure is
             // only logged, and the camera is still started.
-            if (!mPhotoFile.exists()) {
+            if (!photoFile.exists()) {
                 try {
-                    mPhotoFile.createNewFile();
+                    photoFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -66,7 +66,7 @@ public class PhotoUtil {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With EXTRA_OUTPUT set, the camera writes to this file and the result intent may
             // carry no data, so the caller should read the file path.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             fragment.startActivityForResult(intent, TAKE_PICTURE);
         }
     }

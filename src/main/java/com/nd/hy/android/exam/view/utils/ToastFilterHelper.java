@@ -33,22 +33,22 @@ public enum ToastFilterHelper {
         @Override
         public void run() {
 
-            ToastInfo hisToastInfo = null;
+            ToastInfo nextToastInfo = null;
             for (ToastInfo info : mToastInfoMap.values()) {
-                hisToastInfo = info;
+                nextToastInfo = info;
                 break;
             }
             // Becomes null when the queue is empty, which marks the helper idle so the next
             // toast() restarts the chain.
-            mToastInfo = hisToastInfo;
-            if (hisToastInfo != null) {
-                mToastInfoMap.remove(hisToastInfo.getToastMsg());
-                SuperToast.create(AppContextUtil.getContext(), hisToastInfo.getToastMsg(), hisToastInfo.getToastTime())
+            mToastInfo = nextToastInfo;
+            if (nextToastInfo != null) {
+                mToastInfoMap.remove(nextToastInfo.getToastMsg());
+                SuperToast.create(AppContextUtil.getContext(), nextToastInfo.getToastMsg(), nextToastInfo.getToastTime())
                         .show();
 
                 // Schedules the next message after this one's duration. When the queue is empty,
                 // run() stops rescheduling.
-                mHandler.postDelayed(mToastRunnable, hisToastInfo.getToastTime());
+                mHandler.postDelayed(mToastRunnable, nextToastInfo.getToastTime());
             }
         }
     };
