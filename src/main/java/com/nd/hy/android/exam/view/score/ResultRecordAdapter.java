@@ -52,9 +52,7 @@ public class ResultRecordAdapter extends RecyclerView.Adapter<ResultRecordAdapte
     public ViewHolder onCreateViewHolder( final ViewGroup parent, int viewType) {
         final View v = LayoutInflater
                 .from(parent.getContext()).inflate(R.layout.list_item_result_record, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class PracticeExamRecyclerViewIntermediary implements RecyclerViewHeaderF
     @Override
     public PracticeExamListAdapter.ViewHolder getViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.list_item_exam_practice, parent, false);
-        PracticeExamListAdapter.ViewHolder holder = new PracticeExamListAdapter.ViewHolder(itemView);
-        return holder;
+        return new PracticeExamListAdapter.ViewHolder(itemView);
     }
 
     /**

@@ -60,8 +60,7 @@ public class PracticeFragment extends BaseFragment implements RadioGroup.OnCheck
     }
 
     public static Fragment newInstance() {
-        PracticeFragment practiceFragment = new PracticeFragment();
-        return practiceFragment;
+        return new PracticeFragment();
     }
 
     /**
