@@ -756,11 +756,11 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
             }
 
             String startTimeTitle = getString(R.string.start_time);
-            String startTimeString = getDateTimeFormat1(mExamInfo.getStartDate());
+            String startTimeString = formatShortDateTime(mExamInfo.getStartDate());
             mTvStartDate.one(startTimeTitle).two(startTimeString).set();
 
             String endTimeTitle = getString(R.string.end_time);
-            String endTimeString = getDateTimeFormat1(mExamInfo.getEndDate());
+            String endTimeString = formatShortDateTime(mExamInfo.getEndDate());
             mTvEndDate.one(endTimeTitle).two(endTimeString).set();
 
             // Pass mark and total score must be non-null here. Both are truncated to ints: 59.5
@@ -818,7 +818,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
      * Drops the first two characters, so a four-digit year prints as its last two digits. The
      * input must be parseable by DateUtil.format.
      */
-    private String getDateTimeFormat1(String dateString) {
+    private String formatShortDateTime(String dateString) {
         String formatString = new DateTime(DateUtil.format(dateString))
                 .toString(JODA_FORMAT);
         return formatString.substring(2, formatString.length());
@@ -1408,7 +1408,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
     }
 
     @ReceiveEvents(name = Events.PROBLEM_EXIT_FRAGMENT)
-    private void problemExistEventReceiver(int status) {
+    private void problemExitEventReceiver(int status) {
         problemExitEventHandle(status);
     }
 
@@ -1495,7 +1495,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
         }
 
         @Override
-        public void onStart(long Interval, long startTime) {
+        public void onStart(long interval, long startTime) {
             String leftTimeString = getString(leftTimeStringResId, TextUtil.formatMillis(startTime));
             if (mPhoneCanAnswer) {
                 // Marks the countdown so hideAllLoading leaves the button disabled.
@@ -1508,7 +1508,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
         }
 
         @Override
-        public void onChanged(long Interval, long startTime, long leftTime) {
+        public void onChanged(long interval, long startTime, long leftTime) {
             String leftTimeString = getString(leftTimeStringResId, TextUtil.formatMillis(leftTime));
             if (mPhoneCanAnswer) {
                 mTvStartAnswer.setText(leftTimeString);
@@ -1518,7 +1518,7 @@ public abstract class AbsExamPracticeDetailFragment extends BaseFragment impleme
         }
 
         @Override
-        public void onEnd(long Interval, long startTime) {
+        public void onEnd(long interval, long startTime) {
             mIsNotStatr = false;
             if (mPhoneCanAnswer) {
                 mTvStartAnswer.setEnabled(true);

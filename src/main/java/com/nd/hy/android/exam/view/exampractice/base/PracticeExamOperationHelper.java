@@ -37,13 +37,13 @@ public enum PracticeExamOperationHelper {
     /**
      * 点击“查看成绩”
      *
-     * @param mFragmentManager FragmentManager实例
+     * @param fragmentManager FragmentManager实例
      * @param examInfo         考试实体信息
      */
-    public static void clickViewAnswer(FragmentManager mFragmentManager,
+    public static void clickViewAnswer(FragmentManager fragmentManager,
                                        final ExamInfo examInfo) {
         //弹出成绩记录框
-        DialogUtils.safeShowDialogFragment(mFragmentManager, new DialogUtils.IDialogBuilder() {
+        DialogUtils.safeShowDialogFragment(fragmentManager, new DialogUtils.IDialogBuilder() {
             @Override
             public DialogFragment build() {
                 // Read when the dialog is built, not when the click happens.
@@ -60,14 +60,14 @@ public enum PracticeExamOperationHelper {
     /**
      * 点击“开始作答”
      *
-     * @param mActivity          FragmentActivity实例
+     * @param activity          FragmentActivity实例
      * @param examInfo           考试实体信息
      * @param lastExamResult     上次考试结果
      * @param examResultStatistics 判断是否可以继续考试的标准参数实体(已作答次数、已提交测验卷次数)
      * @param serverTime         当前服务器时间
      * @return 当前考试状态：0：可作答 1：无可作答次数 3：考试已结束 4：上次作答已过期，刷新试题
      */
-    public static int clickStartAnswer(FragmentActivity mActivity,
+    public static int clickStartAnswer(FragmentActivity activity,
                                        ExamInfo examInfo,
                                        LastExamResult lastExamResult,
                                        ExamResultStatistics examResultStatistics,
@@ -167,7 +167,7 @@ public enum PracticeExamOperationHelper {
         examParam.setStatus(resultStatus);
         examParam.setType(examInfo.getType());
         examParam.setLoginClasz(UserLoginActivity.class);
-        ProblemManager.startExam(mActivity, examParam);
+        ProblemManager.startExam(activity, examParam);
         return status;
     }
 
