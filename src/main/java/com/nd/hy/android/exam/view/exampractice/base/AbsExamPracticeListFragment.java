@@ -209,14 +209,13 @@ public abstract class AbsExamPracticeListFragment extends BaseFragment implement
     /**
      * 默认选中第一个
      *
-     * @param experList  list
+     * @param resultList list
      * @param selectItem -1 选中第一个 ,否则选中对应ID对象
      */
-    protected List<ExamResultInfoWrapper.ExamResultInfo> handleListItemSelect(List<ExamResultInfoWrapper.ExamResultInfo> experList, long selectItem) {
+    protected List<ExamResultInfoWrapper.ExamResultInfo> handleListItemSelect(List<ExamResultInfoWrapper.ExamResultInfo> resultList, long selectItem) {
         // Changes and returns the same list, so the caller's items keep the new flags. Every item
         // is cleared first. Only tablets set a selection: -1 picks index 0, any other value picks
         // each item whose exam ID matches. An empty list comes back unchanged.
-        List<ExamResultInfoWrapper.ExamResultInfo> resultList = experList;
         for (int i = 0; i < resultList.size(); i++) {
             ExamInfo examInfo = resultList.get(i).getExamInfo();
             examInfo.setSelected(false);
