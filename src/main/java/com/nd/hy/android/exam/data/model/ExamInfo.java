@@ -302,15 +302,15 @@ public class ExamInfo implements Serializable {
         // serverTime is in epoch milliseconds. mStartDate must be a string Joda's DateTime can
         // parse, such as ISO 8601, or the constructor throws. The test is strict: with a start of
         // 1000 ms, a serverTime of 1000 gives false and 1001 gives true.
-        long currentTime = serverTime - new DateTime(mStartDate).getMillis();
-        return currentTime > 0;
+        long sinceStart = serverTime - new DateTime(mStartDate).getMillis();
+        return sinceStart > 0;
     }
 
     public boolean isEnd(long serverTime) {
         // Same strict comparison against mEndDate. The exam counts as ended only after the end
         // instant, never at it.
-        long currentTime = serverTime - new DateTime(mEndDate).getMillis();
-        return currentTime > 0;
+        long sinceEnd = serverTime - new DateTime(mEndDate).getMillis();
+        return sinceEnd > 0;
     }
 
     @Override

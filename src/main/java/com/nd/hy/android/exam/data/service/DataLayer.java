@@ -52,7 +52,7 @@ public class DataLayer {
 
         Observable<UserPhoto> uploadUserPhoto(UserPhoto userPhoto);
 
-        Observable<Boolean> sendFeedback(String feedback, String contact);
+        Observable<Boolean> sendFeedback(String contact, String content);
 
         /**
          * These two members have the same signatures as the ones in UmengServer, but UserService
@@ -62,7 +62,7 @@ public class DataLayer {
 
         Observable<List<String>> getUmengTags(long uid);
 
-        Observable<SystemMessage> getSystemMessage(int messageType, int systemMessageId);
+        Observable<SystemMessage> getSystemMessage(int systemId, int channelId);
     }
 
     /**
@@ -70,9 +70,9 @@ public class DataLayer {
      */
     public interface MessageService {
         /**
-         * Paged by beginIndex and count rather than by page number.
+         * Paged by page number and page size.
          */
-        Observable<MessageWrapper> getMessageWrapper(Integer[] messageTypes, Boolean isRead, int beginIndex, int count);
+        Observable<MessageWrapper> getMessageWrapper(Integer[] messageTypes, Boolean isRead, int pageNumber, int pageSize);
 
         Observable<MessageWrapper> getDiskMessageWrapper(Boolean isRead);
 
@@ -105,13 +105,13 @@ public class DataLayer {
         Observable<ExamInfo> getExamInfo(long examId);
 
         /**
-         * userId is an int here, while UserService.getUserInfo takes a long.
+         * type is ExamStatuses.TYPE_PRACTICE or ExamStatuses.TYPE_EXAM.
          */
-        Observable<ScoreInfo> getScoreList(int userId, int pageNumber, int pageSize);
+        Observable<ScoreInfo> getScoreList(int type, int pageNumber, int pageSize);
 
-        Observable<List<ExamResultStatistics>> getExamResultInfo(long examId, List<Long> examineeIds);
+        Observable<List<ExamResultStatistics>> getExamResultInfo(long userId, List<Long> examIds);
 
-        Observable<ExamResultRecord> createExamResults(long examId, long examineeId);
+        Observable<ExamResultRecord> createExamResults(long userId, long examId);
 
         Observable<Void> saveResults(long examResultId, List<QuestionResult> questionResults);
 
@@ -121,24 +121,24 @@ public class DataLayer {
          * Paged by page and pageSize. The method name is spelled as declared, and implementations
          * must match it.
          */
-        Observable<ExamExamineeInfoWrapper> getExamExamineeInfoWrraper(Integer[] classIds, Integer[] examIds, int page, int pageSize);
+        Observable<ExamExamineeInfoWrapper> getExamExamineeInfoWrraper(Integer[] types, Integer[] statuses, int pageNumber, int pageSize);
 
         /**
-         * isPublish is passed as an int, not a boolean.
+         * Only the first page is written to the local cache.
          */
-        Observable<ExamResultInfoWrapper> getExamResultInfoWrapper(Integer[] classIds, Integer[] examIds, int isPublish, int page, String examName, String sortName);
+        Observable<ExamResultInfoWrapper> getExamResultInfoWrapper(Integer[] types, Integer[] statuses, int pageNumber, int pageSize, String orderBy, String order);
 
-        Observable<List<ExamResultInfoWrapper.ExamResultInfo>> getLocalExamResultInfoList(Integer[] classIds, Integer[] examIds);
+        Observable<List<ExamResultInfoWrapper.ExamResultInfo>> getLocalExamResultInfoList(Integer[] types, Integer[] statuses);
 
-        Observable<List<ExamResultStatistics>> getExamineeList(long examId, List<Long> classIds);
+        Observable<List<ExamResultStatistics>> getExamineeList(long userId, List<Long> examIds);
 
         Observable<List<ExamResultRecord>> getExamResultRecord(long examId);
 
-        Observable<PaperAndQuestionEntry> getPaperSnapAndQuestionResult(long paperId);
+        Observable<PaperAndQuestionEntry> getPaperSnapAndQuestionResult(long resultId);
 
-        Observable<PaperSnapInfo> getExamPaperSnap(long examPaperId);
+        Observable<PaperSnapInfo> getExamPaperSnap(long resultId);
 
-        Observable<List<UnitQuestionInfo>> getUnitQuestionSnap(long paperId, List<UnitQuestionIdInfo> unitQuestionIdInfos);
+        Observable<List<UnitQuestionInfo>> getUnitQuestionSnap(long unitId, List<UnitQuestionIdInfo> unitQuestionIdInfos);
     }
 
     /**

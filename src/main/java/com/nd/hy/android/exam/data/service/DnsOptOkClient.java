@@ -23,7 +23,7 @@ public class DnsOptOkClient extends OkClient {
     public Response execute(Request request) throws IOException {
         String url = request.getUrl();
         DnsValues dnsValues = DnsHandler.fetchDnsCache(url);
-        // Only a valid cache entry rewrites the request. Otherwise the original request is sent
+        // Only a valid cache entry rewrites the request. Otherwise the request is sent
         // unchanged.
         Request newRequest = dnsValues.isValid() ? handleRequest(request, dnsValues) : request;
         return super.execute(newRequest);

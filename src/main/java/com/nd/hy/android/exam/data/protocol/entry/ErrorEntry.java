@@ -116,8 +116,8 @@ public class ErrorEntry extends Throwable {
         return mDetail;
     }
 
-    public void setDetail(String mDetail) {
-        this.mDetail = mDetail;
+    public void setDetail(String detail) {
+        this.mDetail = detail;
     }
 
     public String getRealm() {

@@ -140,13 +140,13 @@ public class ExamManager extends BaseManager implements DataLayer.ExamService {
     }
 
     @Override
-    public Observable<List<ExamResultStatistics>> getExamResultInfo(long unitId, List<Long> resultIdList) {
-        return getApi().getExamResultInfo(unitId, resultIdList);
+    public Observable<List<ExamResultStatistics>> getExamResultInfo(long userId, List<Long> examIds) {
+        return getApi().getExamResultInfo(userId, examIds);
     }
 
     @Override
-    public Observable<List<ExamResultStatistics>> getExamineeList(long unitId, List<Long> resultIdList) {
-        return getApi().getExamineeList(unitId, resultIdList);
+    public Observable<List<ExamResultStatistics>> getExamineeList(long userId, List<Long> examIds) {
+        return getApi().getExamineeList(userId, examIds);
     }
 
     @Override

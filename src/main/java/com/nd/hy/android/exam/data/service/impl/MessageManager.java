@@ -29,8 +29,8 @@ public class MessageManager  extends BaseManager implements DataLayer.MessageSer
                     subscriber.onStart();
                     long userId = AuthProvider.INSTANCE.getUserId();
                     String selection = isRead == null ? "userId = ? and isRead is null" : "userId = ? and isRead = ?";
-                    Object[] os = isRead == null ? new Object[]{userId} : new Object[]{userId, isRead};
-                    MessageWrapper messageWrapper = new Select().from(MessageWrapper.class).where(selection, os).executeSingle();
+                    Object[] selectionArgs = isRead == null ? new Object[]{userId} : new Object[]{userId, isRead};
+                    MessageWrapper messageWrapper = new Select().from(MessageWrapper.class).where(selection, selectionArgs).executeSingle();
                     subscriber.onNext(messageWrapper);
                     subscriber.onCompleted();
                 } catch(Throwable e) {
@@ -44,8 +44,8 @@ public class MessageManager  extends BaseManager implements DataLayer.MessageSer
     public void saveToDisk(MessageWrapper messageWrapper, Boolean isRead) {
         long userId = AuthProvider.INSTANCE.getUserId();
         String selection = isRead == null ? "userId = ? and isRead is null" : "userId = ? and isRead = ?";
-        Object[] os = isRead == null ? new Object[]{userId} : new Object[]{userId, isRead};
-        new Delete().from(MessageWrapper.class).where(selection, os).execute();
+        Object[] selectionArgs = isRead == null ? new Object[]{userId} : new Object[]{userId, isRead};
+        new Delete().from(MessageWrapper.class).where(selection, selectionArgs).execute();
         // The wrapper is stamped with userId and isRead so getDiskMessageWrapper finds it using
         // the same isRead.
         messageWrapper.setUserId(userId);

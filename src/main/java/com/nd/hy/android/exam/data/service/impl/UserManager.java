@@ -65,10 +65,10 @@ public class UserManager extends BaseManager implements DataLayer.UserService {
      * 提交意见反馈
      */
     @Override
-    public Observable<Boolean> sendFeedback(String phoneNumber, String askContent){
-        // Phone number and content are wrapped into a FeedbackInfo request body. Neither is
+    public Observable<Boolean> sendFeedback(String contact, String content){
+        // Contact and content are wrapped into a FeedbackInfo request body. Neither is
         // checked here.
-        FeedbackInfo feedbackInfo = new FeedbackInfo(phoneNumber, askContent);
+        FeedbackInfo feedbackInfo = new FeedbackInfo(contact, content);
         return getApi().sendFeedback(feedbackInfo);
     }
 
@@ -92,8 +92,8 @@ public class UserManager extends BaseManager implements DataLayer.UserService {
      * 获取系统消息
      */
     @Override
-    public Observable<SystemMessage> getSystemMessage(int type,int channelCode) {
-        return getApi().getSystemMessage(type, channelCode);
+    public Observable<SystemMessage> getSystemMessage(int systemId,int channelId) {
+        return getApi().getSystemMessage(systemId, channelId);
     }
 
     @Override
