@@ -2,6 +2,8 @@ package com.nd.hy.android.problem.core;
 
 import android.support.annotation.NonNull;
 
+import com.nd.hy.android.problem.core.base.Status;
+import com.nd.hy.android.problem.core.event.EventKey;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.exception.ProblemBaseException;
@@ -32,30 +34,30 @@ public abstract class BaseDirector extends DramaDirector {
         // null, end as Observable.just(null), so callers always get an Observable. ProblemDrama
         // filters that null item out.
         switch (event.getCode()) {
-            case 1: // create
+            case IEvent.ON_CREATE:
                 result = onHandleCreate(context);
                 break;
-            case 2: // start
+            case IEvent.ON_START:
                 result = onHandleStart(context);
                 break;
-            case 6: // quiz done
+            case IEvent.ON_QUIZ_DONE:
                 // A missing "index" reads as -1, which the handler treats as nothing to do.
-                result = onHandleDoneQuiz(context, event.getData().getInt("index", -1));
+                result = onHandleDoneQuiz(context, event.getData().getInt(EventKey.KEY_INDEX, -1));
                 break;
-            case 7: // save paper
+            case IEvent.ON_SAVE_PAPER:
                 result = onHandleSavePaper(context);
                 break;
-            case 11: // try exit
+            case IEvent.ON_RETRY_EXIT: // try exit
                 result = onHandleTryExit(context);
                 break;
-            case 9: // try commit
+            case IEvent.ON_TRY_COMMIT:
                 result = onHandleTryCommit(context);
                 break;
-            case 3: // prepare quiz
-                result = onHandlePrepareQuiz(context, event.getData().getInt("index", -1));
+            case IEvent.ON_QUIZ_PREPARE:
+                result = onHandlePrepareQuiz(context, event.getData().getInt(EventKey.KEY_INDEX, -1));
                 break;
-            case 21: // prepare question
-                result = onHandlePrepareQuestion(context, event.getData().getInt("index", -1));
+            case IEvent.ON_GET_QUESTION: // prepare question
+                result = onHandlePrepareQuestion(context, event.getData().getInt(EventKey.KEY_INDEX, -1));
                 break;
             default:
                 break;
@@ -80,14 +82,14 @@ public abstract class BaseDirector extends DramaDirector {
                 try {
                     boolean isok = initProblem(context);
                     if (isok) {
-                        context.setStatus(1);
-                        result = Observable.just(FlowEvent.create(2));
+                        context.setStatus(Status.READY);
+                        result = Observable.just(FlowEvent.create(IEvent.ON_START));
                     }
                 } catch (ProblemBaseException pbe) {
                     // Failures are turned into event 20 with the exception under "errstr", not
                     // into an Rx error, so they reach the handler like any other event.
-                    result = Observable.just(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", pbe)
+                    result = Observable.just(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, pbe)
                             .get()));
                 }
                 return result;
@@ -104,12 +106,12 @@ public abstract class BaseDirector extends DramaDirector {
                 try {
                     int curIndex = startProblemFlow(context);
                     // A non-negative start index leads to event 3 (prepare quiz) for that index.
-                    result = curIndex >= 0 ? Observable.just(FlowEvent.create(3, Arguments.create()
-                            .putInt("index", curIndex)
+                    result = curIndex >= 0 ? Observable.just(FlowEvent.create(IEvent.ON_QUIZ_PREPARE, Arguments.create()
+                            .putInt(EventKey.KEY_INDEX, curIndex)
                             .get())) : Observable.empty();
                 } catch (ProblemBaseException pbe) {
-                    result = Observable.just(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", pbe)
+                    result = Observable.just(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, pbe)
                             .get()));
                 }
                 return result;
@@ -127,16 +129,16 @@ public abstract class BaseDirector extends DramaDirector {
                 try {
                     has = prepareQuiz(context, index);
                 } catch (ProblemBaseException pbe) {
-                    return Observable.just(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", pbe)
+                    return Observable.just(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, pbe)
                             .get()));
                 }
                 // 如果准备成功， 则发送事件加载该题
                 if (has) {
                     // Event 4 is posted straight to the handler instead of being emitted as the
                     // result.
-                    postEvent(FlowEvent.create(4, Arguments.create()
-                            .putInt("index", index)
+                    postEvent(FlowEvent.create(IEvent.ON_QUIZ_READY, Arguments.create()
+                            .putInt(EventKey.KEY_INDEX, index)
                             .get()));
                 }
                 return Observable.empty();
@@ -153,15 +155,15 @@ public abstract class BaseDirector extends DramaDirector {
                 try {
                     has = prepareQuestion(context, index);
                 } catch (ProblemBaseException pbe) {
-                    return Observable.just(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", pbe)
+                    return Observable.just(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, pbe)
                             .get()));
                 }
                 // 如果准备成功， 则发送事件加载该小题
                 if (has) {
                     // Event 22 loads the sub-question once it is prepared.
-                    postEvent(FlowEvent.create(22, Arguments.create()
-                            .putInt("index", index)
+                    postEvent(FlowEvent.create(IEvent.ON_QUESTION_READY, Arguments.create()
+                            .putInt(EventKey.KEY_INDEX, index)
                             .get()));
                 }
                 return Observable.empty();
@@ -223,8 +225,8 @@ public abstract class BaseDirector extends DramaDirector {
 
                     saveUserAnswer(context, index);
                 } catch (ProblemBaseException pbe) {
-                    result = Observable.just(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", pbe)
+                    result = Observable.just(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, pbe)
                             .get()));
                 }
                 return result;
@@ -244,12 +246,12 @@ public abstract class BaseDirector extends DramaDirector {
                 try {
                     tryCcommitPaper(context);
                 } catch (ProblemBaseException pbe) {
-                    return Observable.just(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", pbe)
+                    return Observable.just(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, pbe)
                             .get()));
                 }
                 // Event 10 follows any commit that does not throw, whatever the boolean returned.
-                return Observable.just(FlowEvent.create(10));
+                return Observable.just(FlowEvent.create(IEvent.ON_COMMIT));
             }
         );
     }
@@ -260,8 +262,8 @@ public abstract class BaseDirector extends DramaDirector {
                 try {
                     savePaper(context);
                 } catch (ProblemBaseException pbe) {
-                    result = Observable.just(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", pbe)
+                    result = Observable.just(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, pbe)
                             .get()));
                 }
                 return result;

@@ -2,6 +2,8 @@ package com.nd.hy.android.problem.core;
 
 import android.support.annotation.NonNull;
 
+import com.nd.hy.android.problem.core.base.Status;
+import com.nd.hy.android.problem.core.event.EventKey;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.exception.ProblemBaseException;
@@ -72,15 +74,15 @@ public class ProblemDrama implements EventHandler {
         // The stored status picks the entry event: 0 create, 1 start, 2 prepare quiz. Any other
         // status posts nothing.
         switch (mContext.getStatus()) {
-            case 0:
-                postEvent(1);
+            case Status.NONE:
+                postEvent(IEvent.ON_CREATE);
                 break;
-            case 1:
-                postEvent(2);
+            case Status.READY:
+                postEvent(IEvent.ON_START);
                 break;
-            case 2:
+            case Status.DOING:
                 // Event 3 prepares the quiz its "index" names: the first one.
-                postEvent(FlowEvent.create(3, Arguments.create().putInt("index", 0).get()));
+                postEvent(FlowEvent.create(IEvent.ON_QUIZ_PREPARE, Arguments.create().putInt(EventKey.KEY_INDEX, 0).get()));
                 break;
             default:
                 break;
@@ -133,8 +135,8 @@ public class ProblemDrama implements EventHandler {
                 }
                 , throwable -> {
                     // An error that escapes the director ends as event 20, like its own failures.
-                    postEvent(FlowEvent.create(20, Arguments.create()
-                            .putSerializable("errstr", new ProblemBaseException(String.valueOf(throwable)))
+                    postEvent(FlowEvent.create(IEvent.ON_REQUEST_FAIL, Arguments.create()
+                            .putSerializable(EventKey.KEY_ERRSTR, new ProblemBaseException(String.valueOf(throwable)))
                             .get()));
                 }
             );

@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.nd.hy.android.commons.util.language.SerialSparseArray;
 import com.nd.hy.android.problem.core.model.quiz.Answer;
+import com.nd.hy.android.problem.core.model.quiz.ProblemShowType;
 import com.nd.hy.android.problem.core.model.quiz.ShowStatus;
 
 import java.io.Serializable;
@@ -56,7 +57,7 @@ public class ProblemContext implements Serializable {
      */
     public int getQuestionIndex(int position) {
         // 展示类型 2：只展示错题，位置需映射到错题的题序
-        if (mProblemShowType == 2 && mErrorQuizIndexes != null && position < mErrorQuizIndexes.size()) {
+        if (mProblemShowType == ProblemShowType.ERROR_ANALYSE_TYPE && mErrorQuizIndexes != null && position < mErrorQuizIndexes.size()) {
             return  mErrorQuizIndexes.get(position);
         }
         return position;
@@ -67,7 +68,7 @@ public class ProblemContext implements Serializable {
      * total.
      */
     public int getCurrentCount() {
-        if (mProblemShowType == 2 && mErrorQuizIndexes != null) {
+        if (mProblemShowType == ProblemShowType.ERROR_ANALYSE_TYPE && mErrorQuizIndexes != null) {
             return mErrorQuizIndexes.size();
         }
         return mTotalCount;

@@ -72,20 +72,20 @@ public interface QuestionType extends Serializable {
      *
      * @param fragmentActivity
      * @param frameLayout
-     * @param question
-     * @param showType
+     * @param problemContext
      * @param index
+     * @param subIndex
      */
-    void showQuestionBody(FragmentActivity fragmentActivity, FrameLayout frameLayout, ProblemContext question, int showType, int index);
+    void showQuestionBody(FragmentActivity fragmentActivity, FrameLayout frameLayout, ProblemContext problemContext, int index, int subIndex);
 
     /**
      * 显示题型解析
      *
      * @param fragmentActivity
      * @param frameLayout
-     * @param question
-     * @param showType
+     * @param problemContext
      * @param index
+     * @param subIndex
      */
-    void showQuestionExplain(FragmentActivity fragmentActivity, FrameLayout frameLayout, ProblemContext question, int showType, int index);
+    void showQuestionExplain(FragmentActivity fragmentActivity, FrameLayout frameLayout, ProblemContext problemContext, int index, int subIndex);
 }
