@@ -20,8 +20,7 @@ public class DramaFactory implements Serializable {
 		if (director == null) {
 			throw new IllegalArgumentException("该模式类型没有定义相应的导演");
 		}
-		ProblemDrama problemDrama = new ProblemDrama(context, director);
-		return problemDrama;
+		return new ProblemDrama(context, director);
 	}
 	
 	/**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.patterns.view.ProblemActivity;
+import com.nd.hy.android.problem.patterns.view.constants.BundleKey;
 
 public class PatternFactory {
 
@@ -16,9 +17,9 @@ public class PatternFactory {
     public static void startExam(Context context, ProblemContext problemContext) {
         Intent intent = new Intent(context, ProblemActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("type", PatternType.TYPE_DO_EXAM);
+        bundle.putSerializable(BundleKey.KEY_TYPE, PatternType.TYPE_DO_EXAM);
         if (problemContext != null) {
-            bundle.putSerializable("context", problemContext);
+            bundle.putSerializable(BundleKey.KEY_CONTEXT, problemContext);
         }
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -31,9 +32,9 @@ public class PatternFactory {
     public static void rebackExam(Context context, ProblemContext problemContext) {
         Intent intent = new Intent(context, ProblemActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("type", PatternType.TYPE_DO_EXAM);
+        bundle.putSerializable(BundleKey.KEY_TYPE, PatternType.TYPE_DO_EXAM);
         if (problemContext != null) {
-            bundle.putSerializable("context", problemContext);
+            bundle.putSerializable(BundleKey.KEY_CONTEXT, problemContext);
         }
         intent.putExtras(bundle);
         context.startActivity(intent);

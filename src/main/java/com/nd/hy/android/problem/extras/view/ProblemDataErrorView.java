@@ -47,10 +47,10 @@ public class ProblemDataErrorView implements ProblemErrorView, View.OnClickListe
         }
         // "1": data error, "2": network error
         switch (e.getCode()) {
-            case "1":
+            case ProblemBaseException.CODE_PROBLEM_ERROR:
                 this.mTvContent.setText(R.string.pbm_data_error);
                 break;
-            case "2":
+            case ProblemBaseException.CODE_NO_NETWORK:
                 this.mTvContent.setText(R.string.pbm_network_error);
                 break;
             // Any other code keeps the current text, and a null code throws in the string switch.

@@ -16,8 +16,7 @@ public class ProblemLoadingView implements ProblemViewHelper {
     @Override
     public View createView(Context context) {
         // With a null parent, the layout params on the layout's root are not applied.
-        final View view = LayoutInflater.from(context).inflate(R.layout.pbm_view_loading, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.pbm_view_loading, null);
     }
 
     @Override

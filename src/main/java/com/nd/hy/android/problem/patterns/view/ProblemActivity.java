@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.hermes.frame.thread.BackgroundThreadExecutor;
 import com.nd.hy.android.problem.core.ProblemDrama;
+import com.nd.hy.android.problem.core.event.EventKey;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.exception.ProblemBaseException;
@@ -29,6 +30,7 @@ import com.nd.hy.android.problem.patterns.PatternType;
 import com.nd.hy.android.problem.patterns.R;
 import com.nd.hy.android.problem.patterns.view.adapter.QuizPagerAdapter;
 import com.nd.hy.android.problem.patterns.view.base.BaseProblemActivity;
+import com.nd.hy.android.problem.patterns.view.constants.BundleKey;
 import com.nd.hy.android.problem.patterns.view.dialog.ConfirmDialog;
 import com.nd.hy.android.problem.patterns.view.dialog.OnConfirmClickListener;
 
@@ -55,13 +57,13 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
     private ProblemErrorView mErrorViewHelper;
     private ViewPager mVpProblemBody;
 
-    @Restore("KeyCommitState")
+    @Restore(BundleKey.KEY_COMMIT_STATE)
     private boolean mCommitting;
 
-    @Restore("type")
+    @Restore(BundleKey.KEY_TYPE)
     private PatternType mPatternType;
 
-    @Restore("context")
+    @Restore(BundleKey.KEY_CONTEXT)
     private ProblemContext mProblemContext;
 
     private ProblemDrama mProblemDrama;
@@ -134,8 +136,8 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
             savedInstanceState = getIntent().getExtras();
         }
         if (savedInstanceState != null) {
-            mPatternType = (PatternType) savedInstanceState.getSerializable("type");
-            mProblemContext = (ProblemContext) savedInstanceState.getSerializable("context");
+            mPatternType = (PatternType) savedInstanceState.getSerializable(BundleKey.KEY_TYPE);
+            mProblemContext = (ProblemContext) savedInstanceState.getSerializable(BundleKey.KEY_CONTEXT);
         }
         if (mProblemContext == null) {
             mProblemContext = new ProblemContext();
@@ -186,32 +188,32 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
         protected void onReceiveEvent(ProblemContext problemContext, IEvent event) {
             switch (event.getCode()) {
                 // 关闭页面事件
-                case 12:
+                case IEvent.ON_EXIT:
                     finish();
                     break;
 
                 // 设置当前索引事件
-                case 4:
+                case IEvent.ON_QUIZ_READY:
                     // The index from the event is taken only in NORMAL_PAGE status, and defaults
                     // to 0 when absent. Otherwise the current position is kept.
                     if (problemContext.getShowStatus() == ShowStatus.NORMAL_PAGE) {
-                        mCurrentQuizPosition = event.getData().getInt("index", 0);
+                        mCurrentQuizPosition = event.getData().getInt(EventKey.KEY_INDEX, 0);
                     }
                     setupAdapter();
                     break;
 
                 // 异常错误处理事件
-                case 20:
+                case IEvent.ON_REQUEST_FAIL:
 
-                    final ProblemBaseException pbe = (ProblemBaseException) event.getData().getSerializable("errstr");
+                    final ProblemBaseException pbe = (ProblemBaseException) event.getData().getSerializable(EventKey.KEY_ERRSTR);
                     if (pbe != null) {
                         // Codes other than "5" show the error view with the exception's reason. A
                         // null exception is ignored.
-                        if ("2".equals(pbe.getCode())) {
+                        if (ProblemBaseException.CODE_NO_NETWORK.equals(pbe.getCode())) {
                             showHintView(true, pbe);
-                        } else if("2".equals(pbe.getCode())){
+                        } else if(ProblemBaseException.CODE_NO_NETWORK.equals(pbe.getCode())){
                             showHintView(true, pbe);
-                        } else if ("5".equals(pbe.getCode())) {
+                        } else if (ProblemBaseException.CODE_SKIP_CLASS.equals(pbe.getCode())) {
                             // 未登录错误码
                             ConfirmDialog dialog = ConfirmDialog.newInstance(true, false, new OnConfirmClickListener() {
                                 @Override
@@ -229,18 +231,18 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
                     }
                     break;
                 // 提交数据事件
-                case 9:
+                case IEvent.ON_TRY_COMMIT:
                     // Events 9 and 10 bracket a commit. mCommitting survives recreation through
                     // @Restore, and requestAgain reads it to choose between resending 9 and
                     // reloading.
                     mCommitting = true;
                     break;
-                case 10:
+                case IEvent.ON_COMMIT:
                     mCommitting = false;
                     break;
 
-                case 16:
-                    Integer index = event.getData().getInt("index", 0);
+                case IEvent.ON_RESET_PAPER:
+                    int index = event.getData().getInt(EventKey.KEY_INDEX, 0);
 
                     // 重建适配器并定位到指定题目
                     // A negative index (no position kept for the mode yet) opens the first page,
@@ -250,7 +252,7 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
                     setupAdapter();
                     break;
 
-                case 22:
+                case IEvent.ON_QUESTION_READY:
                     // All three calls hide the same overlay.
                     showLoadView(false);
                     showEmptyView(false);
@@ -258,12 +260,12 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
                     break;
 
                 // 切换到指定题目
-                case 14:
-                    Integer index1 = event.getData().getInt("index");
+                case IEvent.ON_QUESTION_CHANGE:
+                    int position = event.getData().getInt(EventKey.KEY_INDEX);
 
                     // Negative indexes are ignored. getInt falls back to 0 when "index" is absent.
-                    if (index1 >= 0 && mVpProblemBody != null) {
-                        mCurrentQuizPosition = index1;
+                    if (position >= 0 && mVpProblemBody != null) {
+                        mCurrentQuizPosition = position;
                         setCurrentPosition();
                     }
                     break;
@@ -349,14 +351,14 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
             // REBACK_PAGE status.
             mCurrentQuizPosition = position;
             mProblemDrama
-                    .postEvent(FlowEvent.create(23, Arguments
-                            .create().putInt("index", mCurrentQuizPosition).get()));
+                    .postEvent(FlowEvent.create(IEvent.ON_POSITION_UPDATE, Arguments
+                            .create().putInt(EventKey.KEY_INDEX, mCurrentQuizPosition).get()));
 
             // 通知上一题
             if (position > 0 && mProblemContext.getShowStatus() != ShowStatus.REBACK_PAGE) {
                 mProblemDrama.postEvent(FlowEvent.create(
-                        6,
-                        Arguments.create().putInt("index", position - 1).get()));
+                        IEvent.ON_QUIZ_DONE,
+                        Arguments.create().putInt(EventKey.KEY_INDEX, position - 1).get()));
             }
         }
 
@@ -370,7 +372,7 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
         // 检查手机按下的键是否为返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 通知Drama处理返回事件
-            mProblemDrama.postEvent(11);
+            mProblemDrama.postEvent(IEvent.ON_RETRY_EXIT);
         }
 
         return false;
@@ -391,10 +393,10 @@ public class ProblemActivity extends BaseProblemActivity implements NotifyListen
         showLoadView(true);
 
         if (mCommitting) {
-            notifyEvent(FlowEvent.create(9));
+            notifyEvent(FlowEvent.create(IEvent.ON_TRY_COMMIT));
         } else {
-            notifyEvent(FlowEvent.create(21, Arguments.create()
-                    .putInt("index", mCurrentQuizPosition).get()));
+            notifyEvent(FlowEvent.create(IEvent.ON_GET_QUESTION, Arguments.create()
+                    .putInt(EventKey.KEY_INDEX, mCurrentQuizPosition).get()));
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.hy.android.commons.data.Restore;
+import com.nd.hy.android.problem.core.event.EventKey;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.listener.NotifyListener;
@@ -25,6 +26,7 @@ import com.nd.hy.android.problem.patterns.utils.KeyBoardUtil;
 import com.nd.hy.android.problem.patterns.view.adapter.QuizBodyAdapter;
 import com.nd.hy.android.problem.patterns.view.base.BaseProblemFragment;
 import com.nd.hy.android.problem.patterns.view.base.FragmentBuilder;
+import com.nd.hy.android.problem.patterns.view.constants.BundleKey;
 
 /**
  * 试题主体Fragment
@@ -38,7 +40,7 @@ public class QuizBodyFragment extends BaseProblemFragment implements RequestAgai
 
     private QuizBodyAdapter mQuizBodyAdapter;
 
-    @Restore("index")
+    @Restore(BundleKey.KEY_INDEX)
     private int mQuestionIndex; // 绑定到的一个试题索引
 
     private NotifyListener mNotifyListener;
@@ -56,7 +58,7 @@ public class QuizBodyFragment extends BaseProblemFragment implements RequestAgai
     public static QuizBodyFragment newInstance(int quizPagePosition) {
 
         return (QuizBodyFragment) FragmentBuilder.create(new QuizBodyFragment())
-                .putInt("index", quizPagePosition).build();
+                .putInt(BundleKey.KEY_INDEX, quizPagePosition).build();
     }
 
     @Override
@@ -96,8 +98,8 @@ public class QuizBodyFragment extends BaseProblemFragment implements RequestAgai
             savedInstanceState = getArguments();
         }
 
-        mQuestionIndex = savedInstanceState.getInt("index");
-        savedInstanceState.getSerializable("KeyNotifyListener");
+        mQuestionIndex = savedInstanceState.getInt(BundleKey.KEY_INDEX);
+        savedInstanceState.getSerializable(BundleKey.KEY_NOTIFY_LISTENER);
         // The viewer is registered before the request goes out, so the ready event it triggers can
         // reach this fragment.
         mNotifyListener.registerDramaViewer(mDramaViewer);
@@ -115,8 +117,8 @@ public class QuizBodyFragment extends BaseProblemFragment implements RequestAgai
     public void requestAgain() {
         // Event 21 asks the drama for this fragment's question. The load view stays up until event
         // 22 delivers it.
-        mNotifyListener.notifyEvent(FlowEvent.create(21, Arguments
-                .create().putInt("index", mQuestionIndex).get()));
+        mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_GET_QUESTION, Arguments
+                .create().putInt(EventKey.KEY_INDEX, mQuestionIndex).get()));
     }
 
     private class QuizBodyDramaViewer extends DramaViewer {
@@ -126,7 +128,7 @@ public class QuizBodyFragment extends BaseProblemFragment implements RequestAgai
             // Every registered fragment receives event 22. Each one picks its own question by
             // mQuestionIndex.
             switch (event.getCode()) {
-                case 22:
+                case IEvent.ON_QUESTION_READY:
                     QuizBodyFragment.this.onHandleQuizReady(problemContext, event);
                     break;
             }

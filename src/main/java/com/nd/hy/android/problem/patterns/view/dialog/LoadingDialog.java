@@ -30,8 +30,7 @@ public class LoadingDialog extends BaseDialogFragment
 
     public static LoadingDialog newInstance()
     {
-        LoadingDialog loadingDialog = new LoadingDialog();
-        return loadingDialog;
+        return new LoadingDialog();
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
     /**
      * 显示习题体抽象方法
      */
-    protected abstract void showQuestionBody(FragmentActivity mFragmentActivity,
+    protected abstract void showQuestionBody(FragmentActivity fragmentActivity,
             FrameLayout bodyLayout, ProblemContext problemContext,
             NotifyListener notifyListener, Question currentQuesiton,
             Answer currentUserAnswer);
@@ -37,7 +37,7 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
     /**
      * 显示习题解析
      */
-    protected void showQuestionExplain(FragmentActivity mFragmentActivity,
+    protected void showQuestionExplain(FragmentActivity fragmentActivity,
             FrameLayout explainLayout, ProblemContext problemContext,
             NotifyListener notifyListener, Question currentQuesiton,
             Answer currentUserAnswer) {
@@ -49,9 +49,9 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
             // Cleared first so that calling this again replaces the explanation instead of
             // stacking a second copy.
             explainLayout.removeAllViews();
-            View view = LayoutInflater.from(mFragmentActivity).inflate(
+            View view = LayoutInflater.from(fragmentActivity).inflate(
                     R.layout.pbm_include_single_explain, null);
-            View divider = (View) view.findViewById(R.id.pbm_explain_divider);
+            View divider = view.findViewById(R.id.pbm_explain_divider);
             TextView tvResult = (TextView) view
                     .findViewById(R.id.pbm_question_result);
             TextView tvExplain = (TextView) view
@@ -65,14 +65,14 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
             if (!hasDone(currentUserAnswer)) {
                 // getString formats its arguments as text, so the Spanned from fromHtml keeps only
                 // its characters and drops its styling.
-                String undoString = mFragmentActivity.getString(
+                String undoString = fragmentActivity.getString(
                         R.string.pbm_answer_result_undo_front,
                         Html.fromHtml(getStdAnswerString(stdAnswer)))
-                        + mFragmentActivity
+                        + fragmentActivity
                                 .getString(R.string.pbm_answer_result_undo_back);
                 SpannableString spanString = new SpannableString(undoString);
                 ForegroundColorSpan span = new ForegroundColorSpan(
-                        mFragmentActivity.getResources().getColor(
+                        fragmentActivity.getResources().getColor(
                                 R.color.pbm_answer_result_error_color));
                 spanString.setSpan(span, 0, undoString.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -80,27 +80,27 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
             } else {
                 boolean result = false;
                 // A result of 1 means right. Every other value is treated as wrong.
-                result = (currentUserAnswer.getResult() != 1 ? false : true);
+                result = currentUserAnswer.getResult() == 1;
                 if (result) {
-                    String rightString = mFragmentActivity
+                    String rightString = fragmentActivity
                             .getString(R.string.pbm_answer_result_right_front,
                                     Html.fromHtml(getStdAnswerString(stdAnswer)))
-                            + mFragmentActivity
+                            + fragmentActivity
                                     .getString(R.string.pbm_answer_result_right_back);
                     SpannableString spanString = new SpannableString(
                             rightString);
                     ForegroundColorSpan span = new ForegroundColorSpan(
-                            mFragmentActivity.getResources().getColor(
+                            fragmentActivity.getResources().getColor(
                                     R.color.pbm_answer_result_right_color));
                     spanString.setSpan(span, 0, rightString.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvResult.setText(spanString);
                     tvResult.setText(spanString);
                 } else {
-                    String wrongFront = mFragmentActivity
+                    String wrongFront = fragmentActivity
                             .getString(R.string.pbm_answer_result_error_front,
                                     Html.fromHtml(getStdAnswerString(stdAnswer)));
-                    String wrongBack = mFragmentActivity.getString(
+                    String wrongBack = fragmentActivity.getString(
                             R.string.pbm_answer_result_error_back,
                             getUserAnswerString(currentUserAnswer));
                     // The front shows the standard answer in the right colour and the back shows
@@ -109,12 +109,12 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
                     SpannableString spanString = new SpannableString(wrongFront
                             + wrongBack);
                     ForegroundColorSpan spanFront = new ForegroundColorSpan(
-                            mFragmentActivity.getResources().getColor(
+                            fragmentActivity.getResources().getColor(
                                     R.color.pbm_answer_result_right_color));
                     spanString.setSpan(spanFront, 0, wrongFront.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ForegroundColorSpan spanBack = new ForegroundColorSpan(
-                            mFragmentActivity.getResources().getColor(
+                            fragmentActivity.getResources().getColor(
                                     R.color.pbm_answer_result_error_color));
                     spanString.setSpan(spanBack, wrongFront.length(),
                             wrongFront.length() + wrongBack.length(),
@@ -124,7 +124,7 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
             }
             // The explanation text is shown in every branch, whatever the result.
             HtmlTextHelper.setHtmlTextAndImageLightBox(tvExplain, 0,
-                    currentQuesiton.getExplain(), mFragmentActivity);
+                    currentQuesiton.getExplain(), fragmentActivity);
         } else if (showStatus == ShowStatus.NORMAL_PAGE) {
             explainLayout.setVisibility(View.GONE);
         }
@@ -167,7 +167,7 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
      */
     @Override
     public boolean isUndo(Answer answer) {
-        return (answer == null ? false : answer.isUndo());
+        return answer != null && answer.isUndo();
     }
 
     /**
@@ -175,7 +175,7 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
      */
     @Override
     public boolean hasDone(Answer answer) {
-        return (answer == null ? false : answer.hasDone());
+        return answer != null && answer.hasDone();
     }
 
     /**
@@ -219,16 +219,16 @@ public abstract class BaseQuestion implements QuestionType, View.OnTouchListener
     }
 
     @Override
-    public void showQuestionExplain(FragmentActivity mFragmentActivity,
+    public void showQuestionExplain(FragmentActivity fragmentActivity,
             FrameLayout explainLayout, ProblemContext problemContext, int pindex,
             int sindex) {
         Question currentQuesiton = getCurrentQuestion(problemContext, pindex,
                 sindex);
         Answer currentUserAnswer = getCurrentUserAnswer(problemContext, pindex,
                 sindex);
-        NotifyListener notifyListener = (NotifyListener)mFragmentActivity;
+        NotifyListener notifyListener = (NotifyListener)fragmentActivity;
 
-        showQuestionExplain(mFragmentActivity, explainLayout, problemContext,
+        showQuestionExplain(fragmentActivity, explainLayout, problemContext,
                 notifyListener, currentQuesiton, currentUserAnswer);
     }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.problem.core.event.FlowEvent;
+import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.listener.NotifyListener;
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.model.Question;
@@ -37,11 +38,11 @@ public class BriefQuestion extends BaseQuestion {
     }
 
     @Override
-    protected void showQuestionBody(FragmentActivity mFragmentActivity,
+    protected void showQuestionBody(FragmentActivity fragmentActivity,
             FrameLayout bodyLayout, ProblemContext problemContext,
             NotifyListener notifyListener, Question currentQuesiton,
             Answer currentUserAnswer) {
-        View view = LayoutInflater.from(mFragmentActivity).inflate(
+        View view = LayoutInflater.from(fragmentActivity).inflate(
                 R.layout.pbm_include_brief_body, null);
         TextView tvQuestionBody = (TextView)view
                 .findViewById(R.id.pbm_question_body);
@@ -52,7 +53,7 @@ public class BriefQuestion extends BaseQuestion {
         view.setOnTouchListener(this);
         tvQuestionBody.setOnTouchListener(this);
         HtmlTextHelper.setHtmlTextAndImageLightBox(tvQuestionBody, 0,
-                currentQuesiton.getContent(), mFragmentActivity);
+                currentQuesiton.getContent(), fragmentActivity);
 
         // 作答内容
         ShowStatus showStatus = problemContext.getShowStatus();
@@ -152,7 +153,7 @@ public class BriefQuestion extends BaseQuestion {
 
             if (posIndex == 0) {
                 // posIndex is reset to 0 in onTextChanged, so every edit sends this event.
-                notifyListener.notifyEvent(FlowEvent.create(5));
+                notifyListener.notifyEvent(FlowEvent.create(IEvent.ON_UPDATE_ANSWER));
             }
         }
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.problem.core.event.FlowEvent;
+import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.listener.NotifyListener;
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.model.Question;
@@ -55,8 +56,7 @@ public class ClozeQuestin extends BaseQuestion {
         if (userAnswer == null) {
             return true;
         }
-        boolean isUndo = userAnswer.isUndo();
-        return isUndo;
+        return userAnswer.isUndo();
     }
 
     @Override
@@ -136,13 +136,13 @@ public class ClozeQuestin extends BaseQuestion {
     }
 
     @Override
-    protected void showQuestionBody(FragmentActivity mFragmentActivity,
+    protected void showQuestionBody(FragmentActivity fragmentActivity,
                                     FrameLayout bodyLayout,
                                     ProblemContext problemContext,
                                     NotifyListener notifyListener,
                                     Question currentQuesiton,
                                     Answer currentUserAnswer) {
-        View view = LayoutInflater.from(mFragmentActivity).inflate(R.layout.pbm_include_cloze_body, null);
+        View view = LayoutInflater.from(fragmentActivity).inflate(R.layout.pbm_include_cloze_body, null);
         TextView tvQuestionBody = (TextView) view.findViewById(R.id.pbm_question_body);
         LinearLayout llOptions = (LinearLayout) view.findViewById(R.id.pbm_ll_question_option);
         bodyLayout.addView(view);
@@ -163,7 +163,7 @@ public class ClozeQuestin extends BaseQuestion {
         content = content == null ? null : content.replaceAll("【8】", "<u> ⑧ </u>");
         content = content == null ? null : content.replaceAll("【9】", "<u> ⑨ </u>");
         content = content == null ? null : content.replaceAll("【10】", "<u> ⑩ </u>");
-        HtmlTextHelper.setHtmlTextAndImageLightBox(tvQuestionBody, 0, content, mFragmentActivity);
+        HtmlTextHelper.setHtmlTextAndImageLightBox(tvQuestionBody, 0, content, fragmentActivity);
         ClozeAnswer curClozeAnswer = (ClozeAnswer) currentUserAnswer;
         ShowStatus showStatus = problemContext.getShowStatus();
         // Which blank gets focus on redraw; falls back to the first blank when there is no answer.
@@ -181,7 +181,7 @@ public class ClozeQuestin extends BaseQuestion {
         }
         llOptions.removeAllViews();
         for (int i = 0; i < stdCount; i++) {
-            View itemView = LayoutInflater.from(mFragmentActivity).inflate(R.layout.pbm_item_cloze_body, null);
+            View itemView = LayoutInflater.from(fragmentActivity).inflate(R.layout.pbm_item_cloze_body, null);
             RelativeLayout itemLayout = (RelativeLayout) itemView.findViewById(R.id.pbm_rl_cloze_layout);
             RelativeLayout rlOrderLayout = (RelativeLayout) itemView.findViewById(R.id.pbm_rl_cloze_order);
             TextView tvOrder = (TextView) itemView.findViewById(R.id.pbm_tv_cloze_order);
@@ -222,7 +222,7 @@ public class ClozeQuestin extends BaseQuestion {
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                                          LinearLayout.LayoutParams.WRAP_CONTENT);
-            int spaceHeight = (int) mFragmentActivity.getResources().getDimension(R.dimen.pbm_cloze_answer_space);
+            int spaceHeight = (int) fragmentActivity.getResources().getDimension(R.dimen.pbm_cloze_answer_space);
             lp.topMargin = spaceHeight;
             lp.bottomMargin = spaceHeight;
             llOptions.addView(itemView, lp);
@@ -284,7 +284,7 @@ public class ClozeQuestin extends BaseQuestion {
             // The flow event fires only when an edit starts at offset 0, e.g. typing the first
             // character or replacing the whole text, not on later keystrokes.
             if (posIndex == 0) {
-                notifyListener.notifyEvent(FlowEvent.create(5));
+                notifyListener.notifyEvent(FlowEvent.create(IEvent.ON_UPDATE_ANSWER));
             }
         }
     }

@@ -31,7 +31,7 @@ public class GroupQuestion extends BaseQuestion {
      * Draws nothing itself; as the class comment says, a group needs no UI of its own.
      */
     @Override
-    protected void showQuestionBody(FragmentActivity mFragmentActivity,
+    protected void showQuestionBody(FragmentActivity fragmentActivity,
             FrameLayout bodyLayout,
             ProblemContext problemContext,
             NotifyListener notifyListener,
@@ -44,13 +44,13 @@ public class GroupQuestion extends BaseQuestion {
     public boolean isUndo(Answer answer) {
         GroupAnswer userGroupAnswer = (GroupAnswer) answer;
         // Unlike the cloze type, a null group answer counts as neither undone nor done.
-        return userGroupAnswer == null ? false : userGroupAnswer.isUndo();
+        return userGroupAnswer != null && userGroupAnswer.isUndo();
     }
 
     @Override
     public boolean hasDone(Answer answer) {
         GroupAnswer userGroupAnswer = (GroupAnswer) answer;
-        return userGroupAnswer == null ? false : userGroupAnswer.hasDone();
+        return userGroupAnswer != null && userGroupAnswer.hasDone();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nd.hy.android.problem.core.event.FlowEvent;
+import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.listener.NotifyListener;
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.model.Question;
@@ -93,15 +94,14 @@ public class SingleQuestion extends BaseQuestion {
     }
 
     /**
-     * Without its own options, the count comes from the first sub-question's options; the cast
-     * expects getQuestions to hold Question items.
+     * Without its own options, the count comes from the first sub-question's options.
      */
     @Override
     public int getOptionCount(Question currentQuesiton) {
         if (currentQuesiton.getOptions() != null) {
             return currentQuesiton.getOptions().size();
         } else {
-            Question sub = (Question) currentQuesiton.getQuestions().get(0);
+            Question sub = currentQuesiton.getQuestions().get(0);
             if (sub != null && sub.getOptions() != null) {
                 return sub.getOptions().size();
             }
@@ -111,13 +111,13 @@ public class SingleQuestion extends BaseQuestion {
     }
 
     @Override
-    public void showQuestionBody(FragmentActivity mFragmentActivity,
+    public void showQuestionBody(FragmentActivity fragmentActivity,
             FrameLayout bodyLayout,
             ProblemContext problemContext,
             NotifyListener notifyListener,
             Question currentQuesiton,
             Answer currentUserAnswer) {
-        View view = LayoutInflater.from(mFragmentActivity).inflate(R.layout.pbm_include_single_body, null);
+        View view = LayoutInflater.from(fragmentActivity).inflate(R.layout.pbm_include_single_body, null);
         TextView mTvQuestionBody = (TextView) view.findViewById(R.id.pbm_question_body);
         OptionItemGroup mOigQuestionOptions = (OptionItemGroup) view.findViewById(R.id.pbm_question_opts);
 
@@ -126,7 +126,7 @@ public class SingleQuestion extends BaseQuestion {
         HtmlTextHelper.setHtmlTextAndImageLightBox(mTvQuestionBody,
                 0,
                 currentQuesiton.getContent(),
-                mFragmentActivity);
+                fragmentActivity);
 
         mOigQuestionOptions.setSingleMode(isSingleChoice());
 
@@ -135,7 +135,7 @@ public class SingleQuestion extends BaseQuestion {
         ShowStatus showStatus = problemContext.getShowStatus();
 
         for (int i = 0; i < options.size(); i++) {
-            OptionItemView oiv = new OptionItemView(mFragmentActivity);
+            OptionItemView oiv = new OptionItemView(fragmentActivity);
             oiv.setSingleMode(isSingleChoice());
             // 0 keeps the item's default check icon.
             int rid = getCheckResourceID();
@@ -145,7 +145,7 @@ public class SingleQuestion extends BaseQuestion {
             // item carries the same answer object.
             oiv.setTag(currentUserAnswer);
             oiv.setOptionItemViewId(i);
-            oiv.setOptionContent(mFragmentActivity,options.get(i).getContent());
+            oiv.setOptionContent(fragmentActivity,options.get(i).getContent());
             oiv.setShowAlpha(isShowAlpha());
             oiv.setOnClickListener(new SingleAnswerClickListener(notifyListener));
             // The user's choice is shown in both modes; review mode also marks the options of the
@@ -181,7 +181,7 @@ public class SingleQuestion extends BaseQuestion {
                 if (userAnswer != null) {
                     setAnswer(userAnswer, oiv.getOptionItemViewId());
                     // Sent after every change, including a deselect.
-                    mNotifyListener.notifyEvent(FlowEvent.create(5));
+                    mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_UPDATE_ANSWER));
                 }
             }
         }
