@@ -62,7 +62,7 @@ public class ExamDataFetcher implements IFetcher {
             }
             // Data stays null unless the server returns a record, so null after the wait means the
             // call failed.
-            final EvilReference<ExamResultRecord> examResultRecord = new EvilReference<ExamResultRecord>(null);
+            final EvilReference<ExamResultRecord> ref = new EvilReference<ExamResultRecord>(null);
             //创建并初始化该次测试
             final CountDownLatch signal = new CountDownLatch(1);
             mExamManager.createExamResults(AuthProvider.INSTANCE.getUserId(),mExamParamInfo.getExamId())
@@ -78,14 +78,14 @@ public class ExamDataFetcher implements IFetcher {
                         throwable.printStackTrace();
                         // Network and conversion failures arrive as BizException, not ErrorEntry.
                         String code = throwable instanceof ErrorEntry ? ((ErrorEntry) throwable).getCode() : ProblemBaseException.CODE_REQUEST_FAIL;
-                        examResultRecord.setProblemBaseException(
+                        ref.setProblemBaseException(
                                 new ProblemBaseException(
                                         code,throwable.getMessage()));
                         // The error path also counts down, otherwise await would never return.
                         signal.countDown();
                     })
                     .subscribe( resultRecord -> {
-                        examResultRecord.setData(resultRecord);
+                        ref.setData(resultRecord);
                         signal.countDown();
                     }, throwable -> {
                         // Kept by doOnError above, which also released the wait.
@@ -98,10 +98,10 @@ public class ExamDataFetcher implements IFetcher {
                 exception.printStackTrace();
                 Thread.currentThread().interrupt();
             }
-            if (examResultRecord.getData() == null) {
+            if (ref.getData() == null) {
                 // Throws the exception that setSessionLogout builds from the holder, which may
                 // carry the server's error code and message.
-                throw ExamPaperFetcher.INSTANCE.setSessionLogout(examResultRecord);
+                throw ExamPaperFetcher.INSTANCE.setSessionLogout(ref);
             }
         }
         return true;

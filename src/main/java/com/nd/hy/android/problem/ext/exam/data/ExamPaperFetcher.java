@@ -16,6 +16,7 @@ import com.nd.hy.android.problem.core.exception.ProblemBaseException;
 import com.nd.hy.android.problem.core.exception.RequestFailException;
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.model.quiz.Answer;
+import com.nd.hy.android.problem.core.model.quiz.ProblemShowType;
 import com.nd.hy.android.problem.core.model.quiz.ShowStatus;
 import com.nd.hy.android.problem.core.model.type.QuestionType;
 import com.nd.hy.android.problem.core.model.type.TypeKey;
@@ -88,16 +89,16 @@ public enum ExamPaperFetcher {
             return new RequestFailException(null);
         }
         if (INVALID_ACCESS_LOGOUT.equals(exception.getCode())) {  //被登出
-            exception.setCode("5");
+            exception.setCode(ProblemBaseException.CODE_SKIP_CLASS);
             // Needs setExamParamInfo to have been called first.
             exception.setClasz(mExamParamInfo.getLoginClasz());
             exception.setErrstr(AppContextUtil.getContext().getString(R.string.pee_session_logout));
         } else if (INVALID_ACCESS_TOKEN.equals(exception.getCode())) {  //令牌无效
-            exception.setCode("5");
+            exception.setCode(ProblemBaseException.CODE_SKIP_CLASS);
             exception.setClasz(mExamParamInfo.getLoginClasz());
             exception.setErrstr(AppContextUtil.getContext().getString(R.string.pee_session_invalid));
         } else if (INTERNAL_SERVER_ERROR.equals(exception.getCode())) {
-            exception.setCode("3");
+            exception.setCode(ProblemBaseException.CODE_REQUEST_FAIL);
         }
         return exception;
     }
@@ -167,7 +168,7 @@ public enum ExamPaperFetcher {
         /**
          * 如果展示类型是错题分析,统计错误题目序号
          */
-        if (context.getProblemShowType() == 2) {
+        if (context.getProblemShowType() == ProblemShowType.ERROR_ANALYSE_TYPE) {
             // Runs after initUserAnswer, since it reads the restored answers and the card list
             // built before them.
             initWrongAnalyse(context);
@@ -385,8 +386,8 @@ public enum ExamPaperFetcher {
             if (paperSnapInfo != null) {
                 for (PaperSnapInfo.UnitPaperPartSnapsItem item : paperSnapInfo.getUnitPaperPartSnaps()) {
                     List<Integer> questionIndexes = new ArrayList<>();
-                    for (PaperSnapInfo.UnitPaperPartSnapsItem.UnitPaperQuestionSnapsItem item2 : item.getUnitPaperQuestionSnaps()) {
-                        mQuestionIDMap.put(totalCount, UnitQuestionIdInfo.convert(item2));
+                    for (PaperSnapInfo.UnitPaperPartSnapsItem.UnitPaperQuestionSnapsItem questionSnap : item.getUnitPaperQuestionSnaps()) {
+                        mQuestionIDMap.put(totalCount, UnitQuestionIdInfo.convert(questionSnap));
                         questionIndexes.add(totalCount);
                         totalCount++;
                     }

@@ -145,7 +145,7 @@ public enum ExamQuestionFetcher {
             // A non-group question uses only the first sub item, and an empty sub item list throws
             // here. subItemToQuestion then overwrites the content and explanation set just above
             // with the sub item's own body and explanation.
-            UnitQuestionInfo.SubItemsItem item = (UnitQuestionInfo.SubItemsItem) unitQuestionInfo.getSubItems().get(0);
+            UnitQuestionInfo.SubItemsItem item = unitQuestionInfo.getSubItems().get(0);
             // Options must be added before the standard answer is built, because a multiple-choice
             // answer is sized by getOptions().size().
             this.subItemToQuestion(pQuestion, item);
@@ -293,16 +293,16 @@ public enum ExamQuestionFetcher {
     private List<UnitQuestionIdInfo> fetchQuestionIdByIndexRange(int startIndex, int questionCount) throws ProblemBaseException {
         // This map is keyed by 0-based position in the paper, and the keys are assumed to be
         // contiguous. A missing key adds a null id to the result.
-        Map<Integer, UnitQuestionIdInfo> m = ExamPaperFetcher.INSTANCE.getQuestionIDMap();
-        if (m == null) {
+        Map<Integer, UnitQuestionIdInfo> idMap = ExamPaperFetcher.INSTANCE.getQuestionIDMap();
+        if (idMap == null) {
             throw new NullParamException("questionIDMap is null.");
         }
-        if (startIndex + questionCount >= m.size()) {
-            questionCount = m.size() - startIndex;
+        if (startIndex + questionCount >= idMap.size()) {
+            questionCount = idMap.size() - startIndex;
         }
         List<UnitQuestionIdInfo> resList = new ArrayList<UnitQuestionIdInfo>();
         for (int i = 0; i < questionCount; i++) {
-            resList.add(m.get(i + startIndex));
+            resList.add(idMap.get(i + startIndex));
         }
         return resList;
     }

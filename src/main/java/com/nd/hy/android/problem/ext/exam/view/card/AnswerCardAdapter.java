@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.model.quiz.Answer;
+import com.nd.hy.android.problem.core.model.quiz.AnswerResult;
+import com.nd.hy.android.problem.core.model.quiz.ProblemShowType;
 import com.nd.hy.android.problem.core.model.quiz.ShowStatus;
 import com.nd.hy.android.problem.core.model.type.QuestionType;
 import com.nd.hy.android.problem.ext.exam.R;
@@ -53,7 +55,7 @@ public class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersB
     private void init() {
         int problemShowType = mProblemContext.getProblemShowType();
         // 2: wrong-answer analysis
-        if (problemShowType == 2) {
+        if (problemShowType == ProblemShowType.ERROR_ANALYSE_TYPE) {
             mAnswerCardInfos = ExamPaperFetcher.INSTANCE.getWrongAnalyseAnswerCardInfos();
         } else {
             mAnswerCardInfos = ExamPaperFetcher.INSTANCE.getAnswerCardInfos();
@@ -137,20 +139,20 @@ public class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersB
 
         // Codes: 0 not done, 1 done, 2 right, 3 wrong. Right and wrong are only shown on
         // REBACK_PAGE. On a status other than NORMAL_PAGE or REBACK_PAGE, a done answer stays 0.
-        int userAnswerResult = 0;
+        int userAnswerResult = AnswerResult.UNDO;
         Answer answer = mProblemContext.getUserAnswer(mProblemContext.getQuestionIndex(position));
         if (answer != null) {
             QuestionType questionType = answer.getType();
             ShowStatus showStatus = mProblemContext.getShowStatus();
             if (questionType != null && questionType.hasDone(answer)) {
                 if (showStatus == ShowStatus.NORMAL_PAGE) {
-                    userAnswerResult = 1;// 已答
+                    userAnswerResult = AnswerResult.DONE;// 已答
                 } else if (showStatus == ShowStatus.REBACK_PAGE) {
                     // Any result other than 1 counts as wrong.
                     if (answer.getResult() == 1) {
-                        userAnswerResult = 2; // 对
+                        userAnswerResult = AnswerResult.RIGHT; // 对
                     } else {
-                        userAnswerResult = 3; // 错
+                        userAnswerResult = AnswerResult.ERROR; // 错
                     }
                 }
             }
@@ -162,16 +164,16 @@ public class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersB
         int answerCardItemBgResId = 0;
 
         switch (userAnswerResult) {
-            case 0:
+            case AnswerResult.UNDO:
                 answerCardItemBgResId = isCurrentPosition ? R.drawable.pbm_bg_answer_card_undo_current_selector : R.drawable.pbm_bg_answer_card_undo_selector;
                 break;
-            case 1:
+            case AnswerResult.DONE:
                 answerCardItemBgResId = isCurrentPosition ? R.drawable.pbm_bg_answer_card_done_current_selector : R.drawable.pbm_bg_answer_card_done_selector;
                 break;
-            case 2:
+            case AnswerResult.RIGHT:
                 answerCardItemBgResId = isCurrentPosition ? R.drawable.pbm_bg_answer_card_right_current_selector : R.drawable.pbm_bg_answer_card_right_selector;
                 break;
-            case 3:
+            case AnswerResult.ERROR:
                 answerCardItemBgResId = isCurrentPosition ? R.drawable.pbm_bg_answer_card_error_current_selector : R.drawable.pbm_bg_answer_card_error_selector;
                 break;
             default:
@@ -180,10 +182,10 @@ public class AnswerCardAdapter extends BaseAdapter implements StickyGridHeadersB
 
         // Only an undone current cell gets the current-number color. Every done, right or wrong
         // cell uses white text.
-        if (isCurrentPosition && userAnswerResult == 0) {
+        if (isCurrentPosition && userAnswerResult == AnswerResult.UNDO) {
             viewHolder.mTvAnswerCardItem.setTextColor(mActivity.getResources().getColor(R.color.answer_card_current_num));
         } else {
-            viewHolder.mTvAnswerCardItem.setTextColor(mActivity.getResources().getColor(userAnswerResult == 0 ? R.color.answer_card_num : R.color.white));
+            viewHolder.mTvAnswerCardItem.setTextColor(mActivity.getResources().getColor(userAnswerResult == AnswerResult.UNDO ? R.color.answer_card_num : R.color.white));
         }
 
         viewHolder.mTvAnswerCardItem.setBackgroundResource(answerCardItemBgResId);

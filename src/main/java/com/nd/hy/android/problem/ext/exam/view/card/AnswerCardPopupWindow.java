@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.nd.hy.android.commons.util.device.AndroidUtil;
+import com.nd.hy.android.problem.core.event.EventKey;
 import com.nd.hy.android.problem.core.event.FlowEvent;
+import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.listener.NotifyListener;
 import com.nd.hy.android.problem.core.model.ProblemContext;
 import com.nd.hy.android.problem.core.util.Arguments;
@@ -90,7 +92,7 @@ public class AnswerCardPopupWindow implements View.OnClickListener {
 
             @Override
             public void onDismiss() {
-                mNotifyListener.notifyEvent(FlowEvent.create(15));
+                mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_ANSWER_CARD_DISMISS));
             }
         });
 
@@ -200,8 +202,8 @@ public class AnswerCardPopupWindow implements View.OnClickListener {
             // follows also sends event 15.
             int position = (Integer) v.getTag();
             mCurrentPosition = position;
-            mNotifyListener.notifyEvent(FlowEvent.create(14, Arguments.create()
-                            .putInt("index", position)
+            mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_QUESTION_CHANGE, Arguments.create()
+                            .putInt(EventKey.KEY_INDEX, position)
                             .get()
             ));
             mPpwAnswerCard.dismiss();

@@ -56,7 +56,7 @@ public abstract class BaseTitleBar extends DramaViewer implements ProblemTitleBa
             if (viewId == R.id.tv_answer_card) {
                 showAnswerCard(mTvAnswerCard);
             } else if (viewId == R.id.tv_back) {
-                mNotifyListener.notifyEvent(11);
+                mNotifyListener.notifyEvent(IEvent.ON_RETRY_EXIT);
             }
         }
     }
@@ -150,20 +150,20 @@ public abstract class BaseTitleBar extends DramaViewer implements ProblemTitleBa
     protected void onReceiveEvent(ProblemContext problemContext, IEvent event) {
         switch (event.getCode()) {
             // Event 14 closes the card in every layout. Event 15 closes it only on tablets.
-            case 14:
+            case IEvent.ON_QUESTION_CHANGE:
                 dismissAnswerCard(mTvAnswerCard);
                 break;
-            case 15:
+            case IEvent.ON_ANSWER_CARD_DISMISS:
                 if (mTablet) {
                     dismissAnswerCard(mTvAnswerCard);
                 }
                 break;
-            case 18:
+            case IEvent.ON_PROBLEM_ACTIVITY_START:
                 if (isAnswerCardShowing()) {
                     setAnswerCardAnim(R.style.AnimFromRight);
                 }
                 break;
-            case 19:
+            case IEvent.ON_PROBLEM_ACTIVITY_STOP:
                 if (isAnswerCardShowing()) {
                     setAnswerCardAnim(R.style.NoAnim);
                 }

@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.nd.hy.android.problem.core.event.EventKey;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.model.ProblemContext;
+import com.nd.hy.android.problem.core.model.quiz.ProblemShowType;
 import com.nd.hy.android.problem.core.util.Arguments;
 import com.nd.hy.android.problem.ext.exam.R;
 import com.nd.hy.android.problem.ext.exam.model.ExamParamInfo;
@@ -57,18 +59,18 @@ public class ExamAnalyseTitleBar extends BaseTitleBar {
         if (viewId == R.id.tv_error_analyse) {//错题解析
             // Event 16 carries the saved index for the mode, which may still be -1. The show type
             // changes only after the event is sent, so its handlers still see the previous type.
-            mNotifyListener.notifyEvent(FlowEvent.create(16,
-                    Arguments.create().putInt("index", mPosition[0]).get()));
-            mProblemContext.setProblemShowType(2);
+            mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_RESET_PAPER,
+                    Arguments.create().putInt(EventKey.KEY_INDEX, mPosition[0]).get()));
+            mProblemContext.setProblemShowType(ProblemShowType.ERROR_ANALYSE_TYPE);
 
             setAnalyseTextStatus(true);
             // The card reopens at the position kept for the mode being switched to, not the one
             // just left.
             refreshAnswerCard(mPosition[0]);
         } else if (viewId == R.id.tv_all_analyse) {//全部解析
-            mNotifyListener.notifyEvent(FlowEvent.create(16,
-                    Arguments.create().putInt("index", mPosition[1]).get()));
-            mProblemContext.setProblemShowType(3);
+            mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_RESET_PAPER,
+                    Arguments.create().putInt(EventKey.KEY_INDEX, mPosition[1]).get()));
+            mProblemContext.setProblemShowType(ProblemShowType.ALL_ANALYSE_TYPE);
 
             setAnalyseTextStatus(false);
             refreshAnswerCard(mPosition[1]);
@@ -80,12 +82,12 @@ public class ExamAnalyseTitleBar extends BaseTitleBar {
         // Show type 2 (error analysis) and 3 (all analysis) each keep their own position. The
         // first lookup in a mode seeds it from the listener's current index.
         int currentPosition;
-        if (mProblemContext.getProblemShowType() == 2) {
+        if (mProblemContext.getProblemShowType() == ProblemShowType.ERROR_ANALYSE_TYPE) {
             if (mPosition[0] < 0) {
                 mPosition[0] = mNotifyListener.getCurrentIndex();
             }
             currentPosition = mPosition[0];
-        } else if (mProblemContext.getProblemShowType() == 3) {
+        } else if (mProblemContext.getProblemShowType() == ProblemShowType.ALL_ANALYSE_TYPE) {
             if (mPosition[1] < 0) {
                 mPosition[1] = mNotifyListener.getCurrentIndex();
             }
@@ -133,31 +135,31 @@ public class ExamAnalyseTitleBar extends BaseTitleBar {
         // stored.
         super.onReceiveEvent(problemContext, event);
         switch (event.getCode()) {
-            case 4:
+            case IEvent.ON_QUIZ_READY:
                 mTvErrorAnalyse.setVisibility(View.VISIBLE);
                 mTvAllAnalyse.setVisibility(View.VISIBLE);
                 if (mProblemContext.getCurrentCount() > 0 && !isAnswerCardShowing()) {
                     mTvAnswerCard.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 14:
-            case 23:
-                Integer position = event.getData().getInt("index");
+            case IEvent.ON_QUESTION_CHANGE:
+            case IEvent.ON_POSITION_UPDATE:
+                int position = event.getData().getInt(EventKey.KEY_INDEX);
                 // Negative indexes are skipped, so a saved position is never reset to -1 here.
                 if (position >= 0) {
-                    if (mProblemContext.getProblemShowType() == 2) {
+                    if (mProblemContext.getProblemShowType() == ProblemShowType.ERROR_ANALYSE_TYPE) {
                         mPosition[0] = position;
-                    } else if (mProblemContext.getProblemShowType() == 3) {
+                    } else if (mProblemContext.getProblemShowType() == ProblemShowType.ALL_ANALYSE_TYPE) {
                         mPosition[1] = position;
                     }
                 }
                 break;
-            case 11:
+            case IEvent.ON_RETRY_EXIT:
                 // Back first closes an open card. Only when no card is open is event 12 sent.
                 if (isAnswerCardShowing()) {
                     dismissAnswerCard(mTvAnswerCard);
                 } else {
-                    mNotifyListener.notifyEvent(FlowEvent.create(12));
+                    mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_EXIT));
                 }
                 break;
         }

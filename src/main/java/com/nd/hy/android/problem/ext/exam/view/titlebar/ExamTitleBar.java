@@ -11,7 +11,10 @@ import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.util.Ln;
 import com.nd.hy.android.commons.util.net.NetUtil;
 import com.nd.hy.android.commons.view.util.DialogUtils;
+import com.nd.hy.android.exam.data.base.Events;
+import com.nd.hy.android.exam.data.model.ExamStatuses;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
+import com.nd.hy.android.problem.core.event.EventKey;
 import com.nd.hy.android.problem.core.event.FlowEvent;
 import com.nd.hy.android.problem.core.event.IEvent;
 import com.nd.hy.android.problem.core.model.ProblemContext;
@@ -136,7 +139,7 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                         mCommitLoadingDialog.setProgressBar(true);
                         mCommitLoadingDialog.show(mFragmentActivity.getSupportFragmentManager(), "SubmitLoadingDialog");
 
-                        mNotifyListener.notifyEvent(FlowEvent.create(9));
+                        mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_TRY_COMMIT));
                     }
                 }
             });
@@ -155,7 +158,7 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
 
         // Submission is sent before the dialog appears and does not wait for confirmation.
         // IS_SUBMIT_AND_EXIT marks it as an automatic submit.
-        mNotifyListener.notifyEvent(FlowEvent.create(9, Arguments.create().putBoolean("IS_SUBMIT_AND_EXIT", true).get()));
+        mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_TRY_COMMIT, Arguments.create().putBoolean(EventKey.KEY_IS_SUBMIT_AND_EXIT, true).get()));
 
         DialogUtils.safeShowDialogFragment(mFragmentActivity.getSupportFragmentManager(), new DialogUtils.IDialogBuilder<DialogFragment>() {
             @Override
@@ -171,7 +174,7 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                                 // go through event 12.
                                 mFragmentActivity.finish();
                                 mQuitStatus = STATUS_SUBMIT;
-                                EventBus.postEventSticky("problemExit", mQuitStatus);
+                                EventBus.postEventSticky(Events.PROBLEM_EXIT, mQuitStatus);
                             }
                         }
 
@@ -180,11 +183,11 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                             // Back on this dialog sends event 12, which posts the current quit
                             // status, and returns true.
                             super.onBack();
-                            mNotifyListener.notifyEvent(FlowEvent.create(12));
+                            mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_EXIT));
                             return true;
                         }
                     });
-                    String autoSubmitTitle = mFragmentActivity.getString(mProblemType == 1 ? R.string.pbm_auto_submit_exam : R.string.pbm_auto_submit_exercise);
+                    String autoSubmitTitle = mFragmentActivity.getString(mProblemType == ExamStatuses.TYPE_EXAM ? R.string.pbm_auto_submit_exam : R.string.pbm_auto_submit_exercise);
                     confirmDialog.setContent(autoSubmitTitle);
                     // Not cancelable, so only the confirm and back handlers above can end it.
                     confirmDialog.setCancelable(false);
@@ -204,7 +207,7 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
         super.onReceiveEvent(problemContext, event);
         Ln.d("tid" + Thread.currentThread().getId());
         switch (event.getCode()) {
-            case 4:
+            case IEvent.ON_QUIZ_READY:
                 if (mExamParamInfo.isNeedTimer()) {
                     if (mCountDownTimer != null) {//初始化做定时器相关的变量
                         mCountDownTimer.start(mExamParamInfo.getRemainderAnswerTime(), mExamParamInfo.getMinSubmitTime());
@@ -221,10 +224,10 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                 // Also runs on event 5, so the button tracks answer progress.
                 updateSubmitEnable();
                 break;
-            case 5:
+            case IEvent.ON_UPDATE_ANSWER:
                 updateSubmitEnable();
                 break;
-            case 11:
+            case IEvent.ON_RETRY_EXIT:
                 // Back first closes an open card, and only otherwise asks whether to exit.
                 if (!mIsShowAutoSubmitDialog) {
                     if (isAnswerCardShowing()) {
@@ -234,13 +237,13 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                     }
                 }
                 break;
-            case 12:
+            case IEvent.ON_EXIT:
                 // The screen is left: the count stops. Posts STATUS_EXIT unless a commit went
                 // through (event 10).
                 mCountDownTimer.stop();
-                EventBus.postEventSticky("problemExit", mQuitStatus);
+                EventBus.postEventSticky(Events.PROBLEM_EXIT, mQuitStatus);
                 break;
-            case 10:
+            case IEvent.ON_COMMIT:
                 if (!mIsShowAutoSubmitDialog) {
                     if (mCommitLoadingDialog != null) {
                         mCommitLoadingDialog.dismiss();
@@ -248,10 +251,10 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                     // Event 10 follows only a commit that went through; event 12 follows the closed
                     // loading dialog, which posts the quit status.
                     mQuitStatus = STATUS_SUBMIT;
-                    mNotifyListener.notifyEvent(FlowEvent.create(12));
+                    mNotifyListener.notifyEvent(FlowEvent.create(IEvent.ON_EXIT));
                 }
                 break;
-            case 20:
+            case IEvent.ON_REQUEST_FAIL:
                 if (mCommitLoadingDialog != null) {
                     mCommitLoadingDialog.dismiss();
                 }
@@ -277,12 +280,12 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
                     // Event 7 is sent only with a network connection. Event 12 is posted 200 ms
                     // later in either case, so it always comes after 7.
                     if (NetUtil.isNetworkAvailable(AppContextUtil.getContext())) {
-                        mNotifyListener.notifyEvent(7);
+                        mNotifyListener.notifyEvent(IEvent.ON_SAVE_PAPER);
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mNotifyListener.notifyEvent(12);
+                            mNotifyListener.notifyEvent(IEvent.ON_EXIT);
                         }
                     }, 200);
                 }
@@ -295,9 +298,9 @@ public class ExamTitleBar extends BaseTitleBar implements TimerChange {
             exitDialog.setContent(mFragmentActivity.getString(R.string.pbm_exit_not_network));
         } else {
             if (mExamParamInfo.isNeedTimer()) {
-                exitDialog.setContent(mFragmentActivity.getString(mProblemType == 1 ? R.string.pbm_exit_exam_content : R.string.pbm_exit_exercise_content));
+                exitDialog.setContent(mFragmentActivity.getString(mProblemType == ExamStatuses.TYPE_EXAM ? R.string.pbm_exit_exam_content : R.string.pbm_exit_exercise_content));
             } else {
-                exitDialog.setContent(mFragmentActivity.getString(mProblemType == 1 ?
+                exitDialog.setContent(mFragmentActivity.getString(mProblemType == ExamStatuses.TYPE_EXAM ?
                         R.string.pbm_exit_exam_no_timer_content : R.string.pbm_exit_exercise_no_timer_content));
             }
         }
